@@ -23,12 +23,12 @@ import okio.ByteString
  * 有道实时语音翻译
  */
 class SpeechStreamEngine(
-    private val context: Context,
+    override val context: Context,
     asrEngineListener: AsrEngineListener,
     private val params: AsrParams
 ) : AsrEngine(asrEngineListener, params) {
 
-    private val socketListener = object : SocketListener {
+    override val socketListener = object : SocketListener {
 
         override fun onOpen() {
             AsrLog.printer.print("onOpen")
@@ -59,11 +59,11 @@ class SpeechStreamEngine(
 
     }
 
-    private lateinit var mUrl: String
+    override lateinit var mUrl: String
 
-    private var connection: WebSocketConnection? = null
+    override var connection: WebSocketConnection? = null
 
-    fun buildUrl() {
+    override fun buildUrl() {
         // 当前utc时间戳(秒)
         val curtime = System.currentTimeMillis() / 1000
         //随机.
@@ -76,7 +76,7 @@ class SpeechStreamEngine(
                 PackageManager.GET_SIGNATURES
             )
             val signatures = packageInfo.signatures
-            if (signatures.isNotEmpty()) {
+            if (signatures != null && signatures.isNotEmpty()) {
                 signatures[0].toByteArray().digestBytesHex()
             } else ""
         }
@@ -86,7 +86,7 @@ class SpeechStreamEngine(
                 "&channel=${params.channel}" +
                 "&appKey=${params.appKey}" +
                 "&from=${params.from}" +
-                "${params.to}" +
+                "&to=${params.to}" +
                 "&version=v1" +
                 "&sdkVersion=v1" +
                 "&sign=${sign.sha256Hex()}" +

@@ -15,14 +15,14 @@ import okio.ByteString
  * @param autoRetry 是否开启自动重连
  *
  */
-class WebSocketConnection(mContext: Context, private var mWsUrl: String, private var autoRetry: Boolean, private var params: AsrParams?) {
+class WebSocketConnection(mContext: Context, private var mWsUrl: String, internal var autoRetry: Boolean, private var params: AsrParams?) {
 
-    private var socket: WebSocket? = null
+    internal var socket: WebSocket? = null
     private var client: OkHttpClient? = null
     private var request : Request? = null
-    private var opened:Boolean = false
+    internal var opened:Boolean = false
     private var retryCount:Int = 0
-    private var closed:Boolean = false
+    internal var closed:Boolean = false
     private var listeners : ArrayList<SocketListener>?= null
 
     private val lock: ReentrantLock = ReentrantLock()
@@ -43,7 +43,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, private
 
     private val socketListener = WebSocketCallback(this)
 
-    private val timeoutTask = ConnectTimeoutRunnable(this)
+    internal val timeoutTask = ConnectTimeoutRunnable(this)
 
     @Synchronized
     fun connect() {
@@ -66,7 +66,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, private
               }
 
               request = Request.Builder().url(mWsUrl).build()
-              client!!.dispatcher().cancelAll()
+              client!!.dispatcher.cancelAll()
               try {
                   lock.lockInterruptibly()
                   try {
@@ -117,6 +117,29 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, private
         retryCount = 0
     }
 
+
+    fun addListener(listener: SocketListener) {
+        if (listeners == null) {
+            listeners = ArrayList()
+        }
+        listeners!!.add(listener)
+    }
+
+    internal fun dispatch(action: (SocketListener) -> Unit) {
+        listeners?.toList()?.forEach(action)
+    }
+
+    /**
+     * @param waitServerDisconnect true 时发关闭帧等服务端断开，false 时立刻断开
+     */
+    fun close(waitServerDisconnect: Boolean) {
+        closed = true
+        cancelReconnect()
+        MainThreadHandler.remove(timeoutTask)
+        socket?.let { if (waitServerDisconnect) it.close(1000, null) else it.cancel() }
+        socket = null
+        state = -1
+    }
 
     fun removeListener(listener: SocketListener) {
         if (listeners  == null) {

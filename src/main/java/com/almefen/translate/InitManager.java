@@ -125,7 +125,7 @@ public class InitManager {
                 if (TextUtils.isEmpty(imeiNew)) {
                     imeiNew = "";
                 } else {
-                    imeiNew = FunOpenIDSdk.getMD5(imei);
+                    imeiNew = FunOpenIDSdk.getMD5(imeiNew);
                 }
                 return new XhInfo(SPUtils.getUuid(), imei, imeiNew, SPUtils.getOaid(), FunOpenIDSdk.getAndroidId(MainApplication.getContext()), "1.0.0");
             }
@@ -135,9 +135,11 @@ public class InitManager {
                 return "com.audiotext.hnqn";
             }
 
+            // Setting purchase.base_url (a system property) points the SDK at another server, e.g.
+            // the local billing stand-in.
             @Override
             public String getBaseUrl() {
-                return "https://purchase.example";
+                return System.getProperty("purchase.base_url", "https://purchase.example");
             }
 
             // Fallback SKU list in the same ret/result shape as SkuResponse. Each extraConfig is a

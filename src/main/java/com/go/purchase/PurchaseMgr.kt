@@ -52,7 +52,7 @@ object PurchaseMgr {
 
     @JvmStatic
     fun pullSkuInfo() {
-        SkuConfigManager.instance.pullSkuConfig()
+        SkuConfigManager.pullSkuConfig()
     }
 
 
@@ -61,8 +61,7 @@ object PurchaseMgr {
         get() = reporterLazy.value
 
 
-    val isDebug: Boolean
-        get() = debugLazy.value
+    fun isDebug(): Boolean = debugLazy.value
 
     @JvmStatic
     fun wxHandleIntent(intent: Intent?, handler: IWXAPIEventHandler?) {
@@ -99,7 +98,7 @@ object PurchaseMgr {
         if (getUserInfo() == null) {
             AccountRepository.syncUserInfo(object : AccountRepository.AccountCallback {
                 override fun onError(errorCode: Int) {
-                    ToastUtil.instance.showLongToast(R.string.net_error)
+                    ToastUtil.showLongToast(R.string.net_error)
                     callback.onFail()
                 }
 

@@ -1,6 +1,6 @@
 package com.youdao.ydasr
 
-import asr.sdk.core.AsrEngineListener
+import app.asr.AsrEngineListener
 import asr.sdk.core.BluetoothListener
 import asr.sdk.core.RecorderListener
 import asr.sdk.core.SentenceRunnable
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
  * A single instance is shared; it is held until destroy() clears INSTANCE.
  */
 class AsrManager private constructor(
-    context: Context, private val mAppKey: String, private val asrParams: ASRParams, private val mAsrListener: AsrListener
+    context: Context, private val mAppKey: String, private val asrParams: AsrParams, internal val mAsrListener: AsrListener
 ) : DefaultLifecycleObserver {
 
     @Keep
@@ -44,7 +44,7 @@ class AsrManager private constructor(
 
         @JvmStatic
         fun getInstance(
-            context: Context, appKey: String, asrParams: ASRParams, asrListener: AsrListener
+            context: Context, appKey: String, asrParams: AsrParams, asrListener: AsrListener
         ): AsrManager {
             // Double-checked locking. Once an instance exists, later arguments are ignored until
             // destroy() resets INSTANCE.
@@ -63,7 +63,7 @@ class AsrManager private constructor(
     private var addWavHead = false
 
     // 是否上次握手成功
-    private var isHasConnected = false
+    internal var isHasConnected = false
 
     private var mAsrEngine: AsrEngine? = null
     private lateinit var mAsrParams: AsrParams

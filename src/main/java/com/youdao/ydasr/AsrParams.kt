@@ -94,6 +94,11 @@ class AsrParams(private val mParas: MutableMap<String, Any>) {
     }
 
     /**
+     * A copy of the options, so a new AsrParams built from it leaves this one's map alone.
+     */
+    fun params(): MutableMap<String, Any> = HashMap(mParas)
+
+    /**
      * Writes into the map given to the constructor, so the caller sees it too. A property already
      * read keeps its old value.
      */

@@ -9,11 +9,11 @@ import com.go.purchase.sku.TokenResponse
 
 object AccountRepository {
     fun syncUserInfo(callback: AccountCallback?) {
-        ApiRepository.instance.generateOpenId(TokenCallback(callback))
+        ApiRepository.generateOpenId(TokenCallback(callback))
     }
 
     fun bindWechat(openId: String, wxOpenId: String, callback: AccountCallback?) {
-        ApiRepository.instance.bindWeChat(openId, wxOpenId, BindCallback(callback, wxOpenId))
+        ApiRepository.bindWeChat(openId, wxOpenId, BindCallback(callback, wxOpenId))
     }
 
     class BindCallback(val callback: AccountCallback?, val wxOpenId: String) : ResultCallback<BindResult> {
@@ -27,7 +27,7 @@ object AccountRepository {
          * openId.
          */
         override fun onSuccess(t: BindResult) {
-            ConfigStore.instance.setWo(wxOpenId)
+            ConfigStore.setWo(wxOpenId)
             UserManager2.updateOpenId(wxOpenId)
             UserManager2.clearOpenId()
             callback?.onSuccess()

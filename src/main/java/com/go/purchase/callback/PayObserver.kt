@@ -22,7 +22,7 @@ internal class PayObserver(
         val apiResponse = response
 
         if (apiResponse.ret == 200) {
-            if(apiResponse.result.isConfigValid) {
+            if(apiResponse.data.isConfigValid) {
                 callback.onSuccess(response)
             }else{
                 // 无有效数据

@@ -12,8 +12,8 @@ object UserManager2 {
         val userInfo = loadUserInfo()
         // Does nothing when no user info is stored.
         userInfo?.let {
-            val oldOpenId = ConfigStore.instance.getTo()
-            val newOpenId = ConfigStore.instance.getWo()
+            val oldOpenId = ConfigStore.getTo()
+            val newOpenId = ConfigStore.getWo()
 
             // 如果openId相同，不用关注任何事情
             if (oldOpenId.isNotEmpty() && newOpenId.isNotEmpty() && it.openId != newOpenId) {
@@ -47,7 +47,7 @@ object UserManager2 {
     fun setUserInfo(userInfo: UserInfo?) {
         // Null does not clear anything: createTourist is a no-op once user info exists.
         if (userInfo == null) {
-            createTourist(ConfigStore.instance.getTo())
+            createTourist(ConfigStore.getTo())
         } else {
             saveUserInfo(userInfo)
         }
@@ -57,32 +57,32 @@ object UserManager2 {
         val userInfo = loadUserInfo()
         // An existing user is never overwritten, and in that case the To value is left unchanged.
         if (userInfo == null) {
-            ConfigStore.instance.setTo(openId)
+            ConfigStore.setTo(openId)
             val tourist = UserInfo("Tourist", openId, "", false, 0)
             saveUserInfo(tourist)
         }
     }
 
     fun clearOpenId() {
-        ConfigStore.instance.setTo("")
+        ConfigStore.setTo("")
     }
 
     fun persistUserInfo(userInfo: UserInfo) {
         val str = Gson().toJson(userInfo)
-        ConfigStore.instance.setLoginInfo(str)
+        ConfigStore.setLoginInfo(str)
     }
 
     /**
      * A null result means no user yet; callers create a tourist or sync first.
      */
     fun loadUserInfo(): UserInfo? {
-        val loginInfo = ConfigStore.instance.getLoginInfo()
+        val loginInfo = ConfigStore.getLoginInfo()
         return Gson().fromJson(loginInfo, UserInfo::class.java)
     }
 
     fun saveUserInfo(userInfo: UserInfo) {
         val str = Gson().toJson(userInfo)
-        ConfigStore.instance.setLoginInfo(str)
+        ConfigStore.setLoginInfo(str)
     }
 
     /**
@@ -99,7 +99,7 @@ object UserManager2 {
     }
 
     fun hasOpenId(): Boolean {
-        return ConfigStore.instance.getWo().isNotEmpty()
+        return ConfigStore.getWo().isNotEmpty()
     }
 
     fun isVip(): Boolean {

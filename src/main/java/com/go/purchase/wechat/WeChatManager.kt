@@ -6,7 +6,7 @@ import com.go.purchase.PurchaseCallback
 import com.go.purchase.PurchaseMgr
 import com.go.purchase.QueryCallback
 import com.go.purchase.R
-import com.go.purchase.user.UserManager
+import com.go.purchase.user.UserManager2
 import com.go.purchase.api.AccountRepository
 import com.go.purchase.bean.CheckInfo
 import com.go.purchase.bean.PrePayInfo
@@ -49,7 +49,7 @@ internal object WeChatManager {
     fun login(loginCallback: LoginCallback) {
         // If WeChat is not installed, only a toast is shown and the callback is never invoked.
         if (!wxApi.isWXAppInstalled) {
-            ToastUtil.instance.showShortToast(R.string.no_install_wx)
+            ToastUtil.showShortToast(R.string.no_install_wx)
             return
         }
         PurchaseMgr.reporter.reportMap("login", mapOf("state" to "start"))
@@ -64,14 +64,14 @@ internal object WeChatManager {
 
     fun pay(params: PurchaseParams, callback: PurchaseCallback) {
         if (!wxApi.isWXAppInstalled) {
-            ToastUtil.instance.showShortToast(R.string.no_install_wx)
+            ToastUtil.showShortToast(R.string.no_install_wx)
             return
         }
         purchaseCallback = callback
         purchaseParams = params
         PurchaseMgr.reporter.reportMap("pay", mapOf("state" to "start", "page" to params.from))
-        // The open id may be null when no user is logged in; it is passed on as is.
-        requestPrePay(params, UserManager.instance.openId) {
+        // The open id is "" when no user is stored; it is passed on as is.
+        requestPrePay(params, UserManager2.getOpenId()) {
             if (it != null) {
                 wxApi.sendReq(createPayReq(it))
             } else {
@@ -87,7 +87,7 @@ internal object WeChatManager {
         openId: String?,
         function: (PrePayInfo?) -> Unit
     ) {
-        ApiRepository.instance.pay(params.skuId, openId,
+        ApiRepository.pay(params.skuId, openId ?: "",
             object : ResultCallback<TokenResponse<PrePayInfo>> {
                 override fun onError(code: Int) {
                     // Every server error code becomes null here, so pay() reports 10003 instead of
@@ -96,7 +96,7 @@ internal object WeChatManager {
                 }
 
                 override fun onSuccess(result: TokenResponse<PrePayInfo>) {
-                    if (PurchaseMgr.isDebug) {
+                    if (PurchaseMgr.isDebug()) {
                         LogUtil.logTagged("WxApiManager", "PrePayInfo:" + result)
                     }
                     function(result.data)
@@ -123,13 +123,13 @@ internal object WeChatManager {
     fun onAuthResponse(authResp: SendAuth.Resp) {
         // An errCode of 0 is success; any other code fails the login with that code.
         if (authResp.errCode == 0) {
-            ApiRepository.instance.login(authResp.code, object : ResultCallback<TokenResponse<UserInfo>> {
+            ApiRepository.login(authResp.code, object : ResultCallback<TokenResponse<UserInfo>> {
                 override fun onSuccess(result: TokenResponse<UserInfo>) {
-                    val manager = UserManager.instance
+                    val manager = UserManager2
                     // A non-VIP user stores the new open id and then re-checks VIP status. A VIP
                     // user binds WeChat to the existing account instead.
                     if (!manager.isVip()) {
-                        ConfigStore.instance.wxOpenId = result.data.openId
+                        ConfigStore.setWo(result.data.openId)
                         manager.persistUserInfo(result.data)
                         checkUser(result.data.openId, CheckUserCallback())
                     } else {
@@ -137,8 +137,8 @@ internal object WeChatManager {
                         // the bind callback receives the previous info.
                         val userInfo = manager.loadUserInfo()
                         manager.persistUserInfo(result.data)
-                        AccountRepository.repo.bindWechat(
-                            ConfigStore.instance.accountId,
+                        AccountRepository.bindWechat(
+                            ConfigStore.getTo(),
                             result.data.openId,
                             SyncAccountCallback(userInfo, result)
                         )
@@ -179,8 +179,8 @@ internal object WeChatManager {
     }
 
     private fun checkUser(openId: String?, callback: PurchaseResultCallback) {
-        ApiRepository.instance.checkVip(
-            openId,
+        ApiRepository.checkVip(
+            openId ?: "",
             object : ResultCallback<TokenResponse<CheckInfo>> {
                 override fun onError(code: Int) {
                     callback.onFail(code)
@@ -189,7 +189,7 @@ internal object WeChatManager {
                 override fun onSuccess(result: TokenResponse<CheckInfo>) {
                     // Updates the user state before the callback runs, so the callback sees the
                     // refreshed VIP status.
-                    UserManager.instance.updateFromCheck(result.data)
+                    UserManager2.updateFromCheck(result.data)
                     callback.onSuccess()
                 }
             })
@@ -200,7 +200,7 @@ internal object WeChatManager {
         if (payResp.errCode == 0) {
             // A successful WeChat payment is confirmed with a server VIP check before it is
             // reported as success.
-            checkUser(UserManager.instance.openId, object : PurchaseResultCallback {
+            checkUser(UserManager2.getOpenId(), object : PurchaseResultCallback {
                 override fun onFail(errorCode: Int) {
                     onPayFail(errorCode, purchaseParams!!.from)
                 }

@@ -257,7 +257,7 @@ public class FFmpegHelper {
             // Const.TEMP_DIR. Names differing only in spaces map to the same target.
             String newFileName = fileNameNoExtension.replaceAll(" ", "");
             String fileExtension = RDFileUtils.getFileExtension(filePath);
-            String targetPath = Const.TEMP_DIR + newFileName + fileExtension;
+            String targetPath = Const.TEMP_DIR + newFileName + "." + fileExtension;
             boolean copyFile = RDFileUtils.copyFile(filePath, targetPath, true);
             if (!copyFile) {
                 return "";

@@ -21,7 +21,7 @@ public class LocalFolderSystemApi extends LocalFolderAbstractApi {
 
     @Override
     public String getCacheKey() {
-        return "QQ";
+        return "SYSTEM";
     }
 
     public String getRecordPathByDevice() {

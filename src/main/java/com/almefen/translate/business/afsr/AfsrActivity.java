@@ -250,7 +250,7 @@ import java.util.Map;
     /**
      * Fires on every change, including the setText("") in onClearClick.
      */
-    @OnTextChanged public void onTextChanged(CharSequence content, int start, int before,
+    @OnTextChanged(R.id.etSearch) public void onTextChanged(CharSequence content, int start, int before,
                                              int count) {
         final String keyword = content.toString();
         if (TextUtils.isEmpty(keyword)) {
@@ -262,7 +262,7 @@ import java.util.Map;
         notifySearch(keyword);
     }
 
-    @OnClick public void onClearClick() {
+    @OnClick(R.id.ivClear) public void onClearClick() {
         ivClear.setVisibility(View.GONE);
         // This setText triggers onTextChanged, which already runs an empty search before the
         // explicit call below.
@@ -289,7 +289,7 @@ import java.util.Map;
         }
     }
 
-    @OnClick public void onBackClick() {
+    @OnClick(R.id.ivBack) public void onBackClick() {
         finish();
     }
 

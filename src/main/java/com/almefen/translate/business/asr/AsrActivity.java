@@ -192,8 +192,7 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
     public int mBaseTime;
 
     /**
-     * True while recording is paused; the timer keeps ticking but skips counting, and stopAsr acts
-     * only when this is already true.
+     * True while recording is paused; the timer keeps ticking but skips counting.
      */
     public boolean mIsTimerPause = false;
 
@@ -448,9 +447,8 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
     }
 
     public final void stopAsr() {
-        // Acts only when already paused; mIsTimerPause is set true only by resolvePause, which
-        // means mRecorder is non-null below.
-        if (!mIsTimerPause) {
+        // Acts once a recording exists, so saving or a language change also stops a running one.
+        if (mRecorder == null) {
             return;
         }
         if(mAsrRecognizer != null){

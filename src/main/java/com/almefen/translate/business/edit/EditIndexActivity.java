@@ -52,6 +52,7 @@ import com.almefen.translate.api.asr.AsrSceneEntry;
 import com.almefen.translate.api.folder.FileCellBean;
 import com.almefen.translate.api.folder.FolderManager;
 import com.almefen.translate.business.asr.AsrLanguageAdapter;
+import com.almefen.translate.business.asr.AsrSceneData;
 import com.almefen.translate.business.asr.AsrSceneAdapter;
 import com.almefen.translate.business.cut.CutActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
@@ -563,12 +564,12 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                     // If the target matches the file's language, the recognised text is shown as
                     // is and no request is made. This code treats entries 0 and 1 of scene 1 as
                     // Chinese and English.
-                    if (itemId == R.id.translate_to_Chinese && (mLanguageID == LanguageData.sceneLanguageMap.get(1).get(0).id)) {
+                    if (itemId == R.id.translate_to_Chinese && (mLanguageID == AsrSceneData.sceneLanguageMap.get(1).get(0).id)) {
                         etTranslate.setText(mText);
                         etTranslate.setGravity(Gravity.TOP);
                         dialog.dismiss();
                         return;
-                    } else if (itemId == R.id.translate_to_English && (mLanguageID == LanguageData.sceneLanguageMap.get(1).get(1).id)) {
+                    } else if (itemId == R.id.translate_to_English && (mLanguageID == AsrSceneData.sceneLanguageMap.get(1).get(1).id)) {
                         etTranslate.setText(mText);
                         etTranslate.setGravity(Gravity.TOP);
                         dialog.dismiss();
@@ -703,7 +704,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
     public final void showLanguageDialog() {
         // The dialog is built once and reused. Its view listener refills the scene and language
-        // lists from LanguageData whenever the view is created.
+        // lists from AsrSceneData whenever the view is created.
         if (mLanguageDialog == null) {
             mLanguageDialog = new BottomDialogFragment();
 
@@ -714,14 +715,14 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
                 recyclerAsrScene.setLayoutManager(new LinearLayoutManager(EditIndexActivity.this));
                 mAsrSceneList.clear();
-                mAsrSceneList.addAll(LanguageData.asrSceneList);
+                mAsrSceneList.addAll(AsrSceneData.asrSceneList);
                 mAsrSceneAdapter = new AsrSceneAdapter(mAsrSceneList, EditIndexActivity.this);
                 recyclerAsrScene.setAdapter(mAsrSceneAdapter);
 
                 RecyclerView recyclerAsrLanguage = view.findViewById(R.id.recyclerAsrLanguage);
                 recyclerAsrLanguage.setLayoutManager(new LinearLayoutManager(EditIndexActivity.this));
                 mAsrLanguageList.clear();
-                mAsrLanguageList.addAll(LanguageData.sceneLanguageMap.get(mSceneID));
+                mAsrLanguageList.addAll(AsrSceneData.sceneLanguageMap.get(mSceneID));
                 mAsrLanguageAdapter = new AsrLanguageAdapter(mAsrLanguageList, EditIndexActivity.this);
                 recyclerAsrLanguage.setAdapter(mAsrLanguageAdapter);
 
@@ -739,7 +740,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                         mLanguageDialog.dismissDialogFragment();
 
                         if (mTmpLanguageID == -1) {
-                            mTmpLanguageID = LanguageData.sceneLanguageMap.get(1).get(0).id;
+                            mTmpLanguageID = AsrSceneData.sceneLanguageMap.get(1).get(0).id;
                         }
                         mLanguageID = mTmpLanguageID;
 
@@ -766,10 +767,10 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
         mAsrSceneAdapter.notifyDataSetChanged();
 
         mAsrLanguageList.clear();
-        mAsrLanguageList.addAll(LanguageData.sceneLanguageMap.get(sceneID));
+        mAsrLanguageList.addAll(AsrSceneData.sceneLanguageMap.get(sceneID));
         mAsrLanguageAdapter.notifyDataSetChanged();
 
-        String sceneName = LanguageData.asrSceneList.get(position).name;
+        String sceneName = AsrSceneData.asrSceneList.get(position).name;
 
     }
 

@@ -42,17 +42,17 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 public class MineFragment extends RDBaseFragment implements MineAdapter.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ivIcon)
     public ImageView mUserAvatar;
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView mUserName;
-    @BindView
+    @BindView(R.id.tvSubTitle)
     public TextView mVipInfo;
-    @BindView
+    @BindView(R.id.fy_vip)
     public View mBtnPurchaseVip;
-    @BindView
+    @BindView(R.id.rl_header)
     public View mViewHeader;
 
     public List<MineCellBean> mCellBeanList;
@@ -143,7 +143,7 @@ public class MineFragment extends RDBaseFragment implements MineAdapter.OnItemCl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
         getActivity().finish();
     }

@@ -54,17 +54,17 @@ import java.util.List;
  */
 public class OptionFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.view_coupon)
     public CouponView mCoupon;
-    @BindView
+    @BindView(R.id.card_lists)
     public PurchaseCardLists mViewPurchaseCard;
-    @BindView
+    @BindView(R.id.btn_purchase)
     public TextView mBtnPurchase;
-    @BindView
+    @BindView(R.id.advanced_feature_lists)
     public RecyclerView mRecyclerAdvancedFeature;
-    @BindView
+    @BindView(R.id.user_evaluation_lists)
     public RecyclerView mRecyclerUserEvaluation;
-    @BindView
+    @BindView(R.id.tv_policy)
     public TextView mTvPolicy;
 
     public OptionModel mOptionModel = new OptionModel();
@@ -236,7 +236,7 @@ public class OptionFragment extends Fragment {
         mBtnPurchase.setText(String.format("%s %s%s", getString(R.string.purchase_now), FormatUtils.formatMoney(cardBean.getPayPrice()), getString(R.string.rmb)));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     public void onBack(View view) {
         onExit();
     }
@@ -246,7 +246,7 @@ public class OptionFragment extends Fragment {
         ((PurchaseActivity) getActivity()).exitPage(isPaySuccess);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_purchase)
     public void doPurchase(View view) {
         // Buys whichever card selectProduct points at, which is the flagged default if no card was
         // tapped.

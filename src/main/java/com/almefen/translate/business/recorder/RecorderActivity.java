@@ -72,13 +72,13 @@ public class RecorderActivity extends RDBaseActivity {
                 .start();
     }
 
-    @BindView
+    @BindView(R.id.audioWave)
     public AudioWaveView audioWave;
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvTime)
     public TextView tvTime;
-    @BindView
+    @BindView(R.id.ivSwitch)
     public ImageView ivSwitch;
 
     /**
@@ -127,7 +127,7 @@ public class RecorderActivity extends RDBaseActivity {
         }, 1000);
     }
 
-    @OnClick
+    @OnClick({R.id.ivBack, R.id.ivSwitch, R.id.btnSave})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivBack:

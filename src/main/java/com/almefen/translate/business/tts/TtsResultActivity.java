@@ -40,13 +40,13 @@ import com.almefen.translate.view.edittext.ClickIconEditText;
 @SuppressLint("NonConstantResourceId")
 public class TtsResultActivity extends RDBaseActivity {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvTtsResult)
     public TextView tvTtsResult;
-    @BindView
+    @BindView(R.id.ivSwitch)
     public ImageView ivSwitch;
-    @BindView
+    @BindView(R.id.apv)
     public AudioPlayerView apv;
 
 
@@ -117,12 +117,12 @@ public class TtsResultActivity extends RDBaseActivity {
         tvTtsResult.setText(mText);
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.ivSwitch)
     public void onSwitchClick() {
         if (apv.isPlaying()) {
             apv.pausePlay();
@@ -153,7 +153,7 @@ public class TtsResultActivity extends RDBaseActivity {
         ivSwitch.setImageResource(apv.isPlaying() ? R.mipmap.icon_start_play : R.mipmap.icon_pause_play);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSave)
     public void onSaveClick() {
         EditTextDialog dialog = new EditTextDialog(this);
         ClickIconEditText editText = (ClickIconEditText) dialog.getEditText();

@@ -207,7 +207,7 @@ public class MoreActionSheet extends Dialog {
                 if (!UserManager.getInstance().isVip()) {
                     PurchaseActivity.openPurchase(mActivity, PurchaseActivity.OpenType.TYPE_OPTIONS, 1001, "home_more_clip");
                 } else {
-                    CutActivity.startActivity(mActivity, 1, mFileCellBean.entity.getPath());
+                    CutActivity.startActivity(mActivity, 2, mFileCellBean.entity.getPath());
                 }
             }
             break;

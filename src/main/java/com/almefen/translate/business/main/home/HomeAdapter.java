@@ -92,6 +92,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView tvFileToText = view.findViewById(R.id.tvFileToText);
             tvAsr.setOnClickListener(v -> AsrActivity.startActivity(mActivity));
             tvFileToText.setOnClickListener(v -> AfsrActivity.startActivity(mActivity, "from_afr"));
+            view.findViewById(R.id.tvMine).setOnClickListener(v -> com.almefen.translate.business.mine.MineActivity.startActivity(mActivity));
             HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
             holder = headerViewHolder;
             headerViewHolder.llTranslate.setOnClickListener(v -> VoiceTranslateActivity.startActivity(mActivity));
@@ -231,7 +232,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Sets mBannerVisiable to false, so the next header bind hides the banner. It returns without
     // a refresh when the flag is already false.
-    public void showBanner() {
+    public void hideBanner() {
         if (!mBannerVisiable) {
             return;
         }
@@ -241,7 +242,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Sets mBannerVisiable to true, so the next header bind shows the banner. It returns without a
     // refresh when the flag is already true.
-    public void hideBanner() {
+    public void showBanner() {
         if (mBannerVisiable) {
             return;
         }

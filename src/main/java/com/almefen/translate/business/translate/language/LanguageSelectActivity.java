@@ -115,7 +115,7 @@ public class LanguageSelectActivity extends RDBaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.viewTop)
     public void onTopViewClick() {
         try {
             // The selected tab index doubles as the page index to reach the visible fragment; any

@@ -192,7 +192,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
     }
 
     public final void initAudioRecord() {
-        audioRecordFilePath = context.getFilesDir().getPath() + File.pathSeparator + "audioRecord.txt";
+        audioRecordFilePath = context.getFilesDir().getPath() + File.separator + "audioRecord.txt";
 
         File file = new File(audioRecordFilePath);
         if (file.exists()) {
@@ -265,6 +265,16 @@ public class VoiceTranslateActivity extends RDBaseActivity {
                     toBuffer.append(to);
 
                     lastFinal = true;
+                }
+            }
+
+            // An error ends the session, so the recording side stops and its button shows its
+            // label again.
+            if (type == SpeechManager.TYPE_ERROR && isRecording) {
+                if (mRecordingType == 1) {
+                    leftOperate(null);
+                } else {
+                    rightOperate(null);
                 }
             }
         };
@@ -347,7 +357,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tvFrom)
     public void onOriginLanguageClick() {
         // Language changes are ignored while recording because the running session uses the
         // current pair.
@@ -357,7 +367,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         LanguageSelectActivity.startActivity(this, 2, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.tvTo)
     public void onTargetLanguageClick() {
         if (isRecording) {
             return;
@@ -365,7 +375,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         LanguageSelectActivity.startActivity(this, 2, 2);
     }
 
-    @OnClick
+    @OnClick(R.id.ivExChange)
     public void onExChangeClick() {
         if (isRecording) {
             return;
@@ -380,7 +390,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         initLanguageView();
     }
 
-    @OnClick
+    @OnClick(R.id.ivRight)
     public void onRightClick() {
         if (isRecording) {
             return;
@@ -559,7 +569,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
         finish();
     }

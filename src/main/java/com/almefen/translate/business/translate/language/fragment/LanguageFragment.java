@@ -107,8 +107,7 @@ public class LanguageFragment extends Fragment {
         mRecentCellBeanList = LanguageSelectManager.getInstance().assembleRecentCellDataSource(mTranslationType, mLabelType);
         //组装所有的语言
         mAllCellBeanList = LanguageSelectManager.getInstance().assembleCellDataSource(mTranslationType, mLabelType);
-        // The order matters: recent entries come first, so index 0 of the joined list is the first
-        // recent cell, whose section text the search watcher rewrites.
+        // Recent entries come first, then the full list with its header.
         mCellBeanList.addAll(mRecentCellBeanList);
         mCellBeanList.addAll(mAllCellBeanList);
 
@@ -136,18 +135,16 @@ public class LanguageFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<CellBean> newList;
 
-                // Both branches rewrite the section text of the joined list's first cell with the
-                // size of the whole joined list, headers included: 3 recent rows plus 40 others
-                // gives 43. This needs the joined list to be non-empty. Empty text restores the
-                // joined list and hides the cancel button; any other text shows the search results
-                // and the cancel button.
+                // Both branches rewrite the header of the full list (its first cell) with the
+                // number of languages in it. Empty text restores the joined list and hides the
+                // cancel button; any other text shows the search results and the cancel button.
                 if (TextUtils.isEmpty(s.toString())) {
                     newList = mCellBeanList;
-                    mCellBeanList.get(0).section = "全部" + mCellBeanList.size() + "种语言";
+                    mAllCellBeanList.get(0).section = "全部" + (mAllCellBeanList.size() - 1) + "种语言";
                     tvCancel.setVisibility(View.GONE);
                 } else {
                     newList = matchSearch(s.toString());
-                    mCellBeanList.get(0).section = "全部" + mCellBeanList.size() + "种语言";
+                    mAllCellBeanList.get(0).section = "全部" + (mAllCellBeanList.size() - 1) + "种语言";
                     tvCancel.setVisibility(View.VISIBLE);
                 }
 
@@ -235,7 +232,7 @@ public class LanguageFragment extends Fragment {
         return dataSourceList;
     }
 
-    @OnClick
+    @OnClick(R.id.tvCancel)
     public void onCancel() {
         // Setting empty text fires the watcher, which restores the joined list and hides the
         // cancel button.

@@ -1,0 +1,11 @@
+package com.youdao.ydasr.asrengine.model
+
+/**
+ * 一句话的识别与翻译。partial 为 true 时这句还没说完，文字还会变
+ */
+data class NewResult(
+    val text: String?,
+    val translation: String?,
+    val partial: Boolean,
+    val segId: Int
+)

@@ -1,0 +1,203 @@
+package com.almefen.translate.business.asr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.almefen.translate.Const;
+import com.almefen.translate.R;
+import com.almefen.translate.api.db.entity.FileEntity;
+import com.almefen.translate.api.folder.FileCellBean;
+import com.almefen.translate.business.edit.EditIndexActivity;
+import com.almefen.translate.business.main.folder.FolderDataSource;
+import com.almefen.translate.business.purchase.PurchaseActivity;
+import com.almefen.translate.business.recorder.RecorderActivityTest;
+import com.almefen.translate.business.recorder.ToneSource;
+import com.almefen.translate.view.dialog.EditTextDialog;
+import com.go.purchase.bean.UserInfo;
+import com.go.purchase.user.UserManager2;
+import com.sellalin.kit.utils.common.RDFileIOUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsrActivityTest {
+
+    private AsrActivity activity;
+
+    @Before
+    public void setUp() {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void paid() {
+        UserManager2.INSTANCE.saveUserInfo(new UserInfo("测试", "test-open-id", "", true, -1));
+    }
+
+    private void start() {
+        Intent intent = RecorderActivityTest.openFromHome(R.id.tvAsr, AsrActivity.class);
+        activity = Robolectric.buildActivity(AsrActivity.class, intent).setup().get();
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditTextDialog saveAs(String name) {
+        tap(activity.tvSaveFile);
+        EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText(name);
+        tap(dialog.tvSure);
+        return dialog;
+    }
+
+    private static FileCellBean awaitInLibrary(String name) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            for (FileCellBean bean : FolderDataSource.getAllFiles()) {
+                if (name.equals(bean.entity.getName())) {
+                    return bean;
+                }
+            }
+            ToneSource.pass(50);
+        }
+        return null;
+    }
+
+    private String shown() {
+        return activity.tvAsrInput.getText().toString();
+    }
+
+    @Test
+    public void dictatesEditsAndSavesIntoLibrary() throws Exception {
+        paid();
+        ToneSource.install(1000, 1000);
+        start();
+        tap(activity.layoutAsr);
+        assertTrue(new File(activity.mOutFile).getName().matches("转文字\\d{14}\\.mp3"));
+        ToneSource.pass(500);
+        assertTrue(shown(), shown().matches("第1句：0\\.\\d秒，约4\\d0赫兹，-\\d+分贝。"));
+
+        ToneSource.pass(1300);
+        String first = shown();
+        assertTrue(first, first.matches("第1句：1\\.0秒，约4\\d0赫兹，-1\\d分贝。"));
+        assertEquals(first.length() + "字", activity.tvNumber.getText().toString());
+
+        tap(activity.layoutAsr); // pause: the text becomes editable
+        assertEquals(View.VISIBLE, activity.etAsrInput.getVisibility());
+        assertTrue(activity.etAsrInput.isEnabled());
+        assertEquals(first, activity.etAsrInput.getText().toString());
+        activity.etAsrInput.setText(first + "（已校对）");
+
+        tap(activity.layoutAsr); // resume
+        ToneSource.pass(1800);
+        String text = shown();
+        assertTrue(text, text.startsWith(first + "（已校对）第2句：1.0秒"));
+
+        saveAs("口述笔记");
+        FileCellBean saved = awaitInLibrary("口述笔记.mp3");
+        assertNotNull(saved);
+        assertEquals(Const.AUDIO_DIR + "口述笔记.mp3", saved.entity.getPath());
+        assertTrue(ToneSource.duration(saved.entity.getPath()) > 3.0);
+        assertEquals(1537, saved.entity.getLanguage());
+        assertEquals(text, RDFileIOUtils.readFileToString(saved.entity.getTextPath()));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditIndexActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals((long) saved.entity.getId(), edit.getLongExtra("fileID", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nonVipGetsFiveSecondsThenPurchase() throws Exception {
+        ToneSource.install(1000, 0);
+        start();
+        assertEquals(View.VISIBLE, activity.mTvPurchaseTips.getVisibility());
+        assertTrue(activity.mTvPurchaseTips.getText().toString().contains("无限制"));
+        tap(activity.layoutAsr);
+        ToneSource.pass(5500);
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        ToneSource.pass(600);
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertTrue(activity.mRecorder.isPause());
+
+        tap(activity.layoutAsr); // no resume past the limit
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.mRecorder.isPause());
+    }
+
+    @Test
+    public void chosenLanguageAppliesToNextStart() throws Exception {
+        paid();
+        ToneSource.install(1000, 1000);
+        start();
+        tap(activity.tvSetting);
+        View sheet = activity.mSettingDialog.getView();
+        RecyclerView scenes = sheet.findViewById(R.id.recyclerAsrScene);
+        RecyclerView languages = sheet.findViewById(R.id.recyclerAsrLanguage);
+        tap(scenes.getChildAt(1)); // 会议记录
+        assertEquals(2, languages.getAdapter().getItemCount());
+        tap(languages.getChildAt(1)); // 英语
+        ToneSource.pass(200);
+        assertEquals("场景：会议  语言：英语", activity.tvSetting.getText().toString());
+        assertEquals(2, activity.mSceneID);
+        assertTrue(!activity.mSettingDialog.isAdded());
+
+        tap(activity.layoutAsr);
+        ToneSource.pass(1800);
+        assertTrue(shown(), shown().matches("Sentence 1: 1\\.0 s, about 4\\d0 Hz, -1\\d dB\\. "));
+        saveAs("english");
+        FileCellBean saved = awaitInLibrary("english.mp3");
+        assertNotNull(saved);
+        assertEquals(1737, saved.entity.getLanguage());
+    }
+
+    @Test
+    public void nameInUseIsRefused() throws Exception {
+        FileEntity other = new FileEntity();
+        other.setName("重名.mp3");
+        other.setPath(Const.AUDIO_DIR + "重名.mp3");
+        FolderDataSource.addFile(new FileCellBean(other));
+        paid();
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.layoutAsr);
+        ToneSource.pass(1200);
+        String generated = activity.mOutFile;
+
+        EditTextDialog dialog = saveAs("重名");
+        assertEquals("文件名称已被使用，请修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(generated, activity.mOutFile);
+        assertTrue(new File(generated).exists());
+    }
+}

@@ -1,0 +1,187 @@
+package com.almefen.translate.business.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.almefen.translate.Const;
+import com.almefen.translate.R;
+import com.almefen.translate.api.db.entity.FileEntity;
+import com.almefen.translate.api.folder.FileCellBean;
+import com.almefen.translate.business.main.MainActivity;
+import com.almefen.translate.business.main.folder.FolderDataSource;
+import com.almefen.translate.view.dialog.EditTextDialog;
+import com.almefen.translate.view.dialog.TwoBtnDialog;
+import com.sellalin.kit.utils.common.RDDateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecorderActivityTest {
+
+    private RecorderActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** Opens the recorder from the home shortcut, as the user does. */
+    public static Intent openFromHome(int shortcut, Class<? extends Activity> expected) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(shortcut).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(RecorderActivity.class, openFromHome(R.id.llRecorder, RecorderActivity.class)).setup().get();
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditTextDialog saveAs(String name) {
+        tap(activity.findViewById(R.id.btnSave));
+        EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText(name);
+        tap(dialog.tvSure);
+        return dialog;
+    }
+
+    private static FileCellBean inLibrary(String name) {
+        for (FileCellBean bean : FolderDataSource.getAllFiles()) {
+            if (name.equals(bean.entity.getName())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recordsPausesAndSavesIntoLibrary() throws Exception {
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.ivSwitch);
+        String generated = activity.mFilePath;
+        assertTrue(new File(generated).getName().matches("录音\\d{8}\\d{6}\\.mp3"));
+        assertTrue(generated.startsWith(Const.AUDIO_DIR));
+        ToneSource.pass(2000);
+        assertEquals(RDDateUtils.secToTimeRetain(2), activity.tvTime.getText().toString());
+        assertFalse(activity.audioWave.getRecList().isEmpty());
+
+        tap(activity.ivSwitch); // pause
+        long paused = new File(generated).length();
+        assertTrue(paused > 0);
+        ToneSource.pass(1000);
+        assertEquals(paused, new File(generated).length());
+        assertEquals(RDDateUtils.secToTimeRetain(2), activity.tvTime.getText().toString());
+
+        tap(activity.ivSwitch); // resume
+        ToneSource.pass(1000);
+
+        saveAs("会议录音");
+        for (int i = 0; i < 40 && inLibrary("会议录音.mp3") == null; i++) {
+            ToneSource.pass(50);
+        }
+        FileCellBean saved = inLibrary("会议录音.mp3");
+        assertNotNull(saved);
+        assertEquals(Const.AUDIO_DIR + "会议录音.mp3", saved.entity.getPath());
+        assertFalse(new File(generated).exists());
+        double seconds = ToneSource.duration(saved.entity.getPath());
+        assertTrue("duration " + seconds, seconds > 2.6 && seconds < 3.6);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("extra_go_to", 0));
+    }
+
+    @Test
+    public void saveUnderOneSecondIsRefused() {
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.ivSwitch);
+        tap(activity.findViewById(R.id.btnSave));
+        assertEquals("还未录制音频", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backAfterRecordingAsksFirst() {
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.ivSwitch);
+        tap(activity.findViewById(R.id.ivBack));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TwoBtnDialog && dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void nameInUseIsRefused() throws Exception {
+        FileEntity other = new FileEntity();
+        other.setName("重名.mp3");
+        other.setPath(Const.AUDIO_DIR + "重名.mp3");
+        FolderDataSource.addFile(new FileCellBean(other));
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.ivSwitch);
+        ToneSource.pass(1500);
+        String generated = activity.mFilePath;
+
+        EditTextDialog dialog = saveAs("重名");
+        assertEquals("文件名称已被使用，请修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(new File(generated).exists());
+    }
+
+    @Test
+    public void microphoneErrorDropsTheFile() throws Exception {
+        ToneSource.installBroken();
+        start();
+        tap(activity.ivSwitch);
+        String generated = activity.mFilePath;
+        ToneSource.pass(300);
+        assertEquals("没有麦克风权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(generated).exists());
+        assertEquals("", activity.mFilePath);
+    }
+}

@@ -1,0 +1,62 @@
+package com.go.purchase;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.almefen.translate.InitManager;
+import com.go.purchase.util.ConfigStore;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.service.BillingServer;
+
+/**
+ * Shared set-up of the purchase tests: the billing stand-in on a fixed local port (so an ApiClient
+ * built earlier in the same JVM reaches it too), a fresh app init per test, and waiting for answers
+ * that the SDK delivers on the main looper.
+ */
+public final class BillingTestSupport {
+
+    public static final int PORT = 18765;
+
+    private BillingTestSupport() {
+    }
+
+    public static void startServer() throws IOException {
+        BillingServer.start(PORT);
+    }
+
+    /**
+     * Lets InitManager run again for this test's Application, as a new process would, and forgets
+     * the user that earlier tests left in the SDK's store (kept in memory across tests).
+     */
+    public static void forgetInit() {
+        InitManager.instance = null;
+        if (PurchaseMgr.app != null) {
+            ConfigStore.INSTANCE.setLoginInfo("");
+            ConfigStore.INSTANCE.setTo("");
+            ConfigStore.INSTANCE.setWo("");
+        }
+    }
+
+    /**
+     * Runs the app init and waits until the product list pulled from the stand-in is stored.
+     */
+    public static void initApp() throws InterruptedException {
+        forgetInit();
+        InitManager.getInstance().init();
+        waitFor(() -> ConfigStore.INSTANCE.getLocalConfig().contains("\"id\":304"));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in 10 s", done.getAsBoolean());
+    }
+}
