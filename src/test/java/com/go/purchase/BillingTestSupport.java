@@ -14,19 +14,17 @@ import java.util.function.BooleanSupplier;
 import standin.service.BillingServer;
 
 /**
- * Shared set-up of the purchase tests: the billing stand-in on a fixed local port (so an ApiClient
- * built earlier in the same JVM reaches it too), a fresh app init per test, and waiting for answers
- * that the SDK delivers on the main looper.
+ * Shared set-up of the purchase tests: the billing stand-in on a free local port (started before
+ * the first init, as the SDK reads the address once), a fresh app init per test, and waiting for
+ * answers that the SDK delivers on the main looper.
  */
 public final class BillingTestSupport {
-
-    public static final int PORT = 18765;
 
     private BillingTestSupport() {
     }
 
     public static void startServer() throws IOException {
-        BillingServer.start(PORT);
+        BillingServer.start(0);
     }
 
     /**

@@ -739,7 +739,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
                         mLanguageDialog.dismissDialogFragment();
 
-                        if (mTmpLanguageID == -1) {
+                        if (mTmpLanguageID <= 0) {
                             mTmpLanguageID = AsrSceneData.sceneLanguageMap.get(1).get(0).id;
                         }
                         mLanguageID = mTmpLanguageID;

@@ -2,8 +2,7 @@ package com.almefen.translate.business.afsr;
 
 import static com.almefen.translate.business.edit.EditIndexActivityTest.click;
 import static com.almefen.translate.business.edit.EditIndexActivityTest.makeAudio;
-import static com.almefen.translate.business.edit.EditIndexActivityTest.setPaid;
-import static com.almefen.translate.business.edit.EditIndexActivityTest.waitFor;
+import static com.almefen.translate.business.cut.AudioTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +30,11 @@ import com.almefen.translate.api.db.entity.LocalFileEntity;
 import com.almefen.translate.api.localFolder.LocalFolderAbstractApi;
 import com.almefen.translate.api.localFolder.LocalFolderApiFactory;
 import com.almefen.translate.api.localFolder.LocalFolderManager;
+import com.almefen.translate.business.cut.AudioTestSupport;
 import com.almefen.translate.business.edit.EditIndexActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
 import com.almefen.translate.business.purchase.PurchaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +63,7 @@ public class AfsrActivityTest {
 
     @Before
     public void placeFiles() throws Exception {
-        setPaid(false);
+        AudioTestSupport.initApp();
         // The scan's cache outlives a test: start each one from an empty cache.
         LocalFolderManager.getInstance().getFileBeanMap().clear();
         DBHelper.getDatabase().delete(LocalFileEntity.TABLE, null, null);
@@ -76,11 +75,6 @@ public class AfsrActivityTest {
         makeAudio(new File(((LocalFolderAbstractApi) LocalFolderApiFactory.getInstance().getApi("SYSTEM")).getFolderPath()[0]), "meeting.mp3", 3);
         makeAudio(new File(root, Environment.DIRECTORY_MUSIC), "song.mp3", 3);
         makeAudio(new File(root, Environment.DIRECTORY_MUSIC), "beep.mp3", 1);
-    }
-
-    @After
-    public void notPaid() {
-        setPaid(false);
     }
 
     private static void sync() throws Exception {
@@ -158,6 +152,7 @@ public class AfsrActivityTest {
         AfsrActivity.startActivity(host, from);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(85, started.requestCode);
+        shadowOf(host).getNextStartedActivity();
         AfsrActivity a = Robolectric.buildActivity(AfsrActivity.class, started.intent).setup().get();
         waitFor(() -> a.rlLoading.getVisibility() == View.GONE);
         return a;
@@ -224,7 +219,7 @@ public class AfsrActivityTest {
         click(list(a, 1).findViewHolderForAdapterPosition(0).itemView);
         assertEquals(PurchaseActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        setPaid(true);
+        AudioTestSupport.setPaid();
         click(list(a, 1).findViewHolderForAdapterPosition(0).itemView);
         waitFor(a::isFinishing);
         assertEquals("导入音频已存入文件库", ShadowToast.getTextOfLatestToast());
@@ -236,7 +231,7 @@ public class AfsrActivityTest {
 
     @Test
     public void importFromLibraryReturnsTheMp3Path() throws Exception {
-        setPaid(true);
+        AudioTestSupport.setPaid();
         AfsrActivity a = open("from_folder");
         click(list(a, 0).findViewHolderForAdapterPosition(0).itemView);
         waitFor(a::isFinishing);

@@ -63,7 +63,7 @@ public class AsrActivityTest {
         UserManager2.INSTANCE.saveUserInfo(new UserInfo("测试", "test-open-id", "", true, -1));
     }
 
-    private void start() {
+    private void start() throws InterruptedException {
         Intent intent = RecorderActivityTest.openFromHome(R.id.tvAsr, AsrActivity.class);
         activity = Robolectric.buildActivity(AsrActivity.class, intent).setup().get();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.almefen.translate.Const;
+import com.almefen.translate.InitManager;
 import com.almefen.translate.api.folder.FileCellBean;
 import com.almefen.translate.api.folder.FolderManager;
 import com.almefen.translate.business.main.folder.FolderDataSource;
@@ -24,19 +25,34 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Audio tools' test set-up: the app of a returning user (billing stand-in answers unpaid), audio
- * files made by ffmpeg and added to the library, and reading a result back with ffprobe.
+ * Audio tools' test set-up: the app of a returning user, audio files made by ffmpeg and added to
+ * the library, and reading a result back with ffprobe.
  */
 public final class AudioTestSupport {
 
     private AudioTestSupport() {
     }
 
-    public static void initApp() throws Exception {
-        BillingTestSupport.startServer();
-        BillingTestSupport.initApp();
-        BillingTestSupport.waitFor(() -> UserManager2.INSTANCE.loadUserInfo() != null);
+    private static String sBaseUrl;
+
+    /**
+     * A returning user's app. No billing server runs here: the SDK's calls to 127.0.0.1 are
+     * refused, so the user stays unpaid until a test says otherwise.
+     */
+    public static void initApp() {
+        sBaseUrl = System.getProperty("purchase.base_url");
+        System.setProperty("purchase.base_url", "http://127.0.0.1:9");
+        BillingTestSupport.forgetInit();
+        InitManager.getInstance().init();
         FolderDataSource.setAllFiles(null);
+    }
+
+    public static void restore() {
+        if (sBaseUrl == null) {
+            System.clearProperty("purchase.base_url");
+        } else {
+            System.setProperty("purchase.base_url", sBaseUrl);
+        }
     }
 
     /** Only tests set a user to paid. */

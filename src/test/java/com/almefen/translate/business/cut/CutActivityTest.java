@@ -28,6 +28,7 @@ import com.almefen.translate.view.dialog.TwoBtnDialog;
 import com.almefen.translate.view.dialogMenu.CustomDialog;
 import com.almefen.translate.view.seekBar.CustomerSeekBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +45,13 @@ import java.io.File;
 public class CutActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AudioTestSupport.initApp();
+    }
+
+    @After
+    public void tearDown() {
+        AudioTestSupport.restore();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.almefen.translate.business.main.MainActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
 import com.almefen.translate.business.purchase.PurchaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CutSelectActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AudioTestSupport.initApp();
+    }
+
+    @After
+    public void tearDown() {
+        AudioTestSupport.restore();
     }
 
     @Test

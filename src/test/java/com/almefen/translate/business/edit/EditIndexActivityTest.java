@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.almefen.translate.business.cut.AudioTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,14 +25,12 @@ import com.almefen.translate.api.db.entity.FileEntity;
 import com.almefen.translate.api.folder.FileCellBean;
 import com.almefen.translate.api.folder.FolderDaoHelper;
 import com.almefen.translate.api.folder.FolderManager;
+import com.almefen.translate.business.cut.AudioTestSupport;
 import com.almefen.translate.business.cut.CutActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
 import com.almefen.translate.business.main.folder.ShareActionSheet;
 import com.almefen.translate.business.purchase.PurchaseActivity;
-import com.go.purchase.bean.UserInfo;
-import com.go.purchase.user.UserManager2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The file detail screen opened on a library file made here: an audio file of two one-second tones
@@ -55,15 +54,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class EditIndexActivityTest {
 
+    /** The app of a returning user; the billing stand-in answers unpaid. */
     @Before
-    @After
-    public void notPaid() {
-        setPaid(false);
-    }
-
-    /** Only tests set a user to paid. */
-    public static void setPaid(boolean paid) {
-        UserManager2.INSTANCE.saveUserInfo(new UserInfo("test", "openid", "", paid, paid ? Long.MAX_VALUE : 0));
+    public void initApp() throws Exception {
+        AudioTestSupport.initApp();
     }
 
     // ---- helpers ----
@@ -80,15 +74,6 @@ public class EditIndexActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return file;
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     public static void idle(long millis) {
@@ -108,10 +93,11 @@ public class EditIndexActivityTest {
         return new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), "detail");
     }
 
+    /** Opens the screen the way a library row does. */
     private static EditIndexActivity open(FileCellBean bean) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditIndexActivity.class)
-                .putExtra("fileID", (long) bean.entity.getId());
-        return Robolectric.buildActivity(EditIndexActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditIndexActivity.startActivity(host, bean.entity.getId());
+        return Robolectric.buildActivity(EditIndexActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static FileCellBean withText(String text, int language) throws Exception {
@@ -318,7 +304,7 @@ public class EditIndexActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
 
-        setPaid(true);
+        AudioTestSupport.setPaid();
         click(a.findViewById(R.id.tvCut));
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(CutActivity.class.getName(), next.getComponent().getClassName());

@@ -14,28 +14,29 @@ import com.almefen.translate.business.main.folder.FolderDataSource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/**
- * Library tests' set-up: an empty library, audio files on disk the MediaPlayer stand-in knows, and
- * waiting for FolderManager's worker.
- */
+/** Library tests' set-up: an empty library, audio files MediaPlayer knows, FolderManager's worker. */
 public final class LibraryTestSupport {
 
     private LibraryTestSupport() {
     }
 
+    /** Also re-enables ButterKnife's click debouncer, whose re-enable post a looper reset may drop. */
     public static void emptyLibrary() {
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         DBHelper.getDatabase().delete(FileEntity.TABLE, null, null);
         FolderDataSource.setAllFiles(null);
         idle();
     }
 
-    /** A file of size bytes that plays for seconds s. */
+    /** A file of size bytes in the app's dir that plays for the given seconds. */
     public static String audioFile(String name, int size, int seconds) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -46,23 +47,21 @@ public final class LibraryTestSupport {
         return file.getAbsolutePath();
     }
 
-    /** Adds the file to the library as the app does, in the database and the cache. */
+    /** Adds the file to the library as the app does: database, then cache. */
     public static FileCellBean addFile(String path, long parentId) throws InterruptedException {
         AtomicReference<FileCellBean> result = new AtomicReference<>();
         FolderManager.getInstance().addFile(path, "", parentId, result::set);
-        FileCellBean bean = await(result);
-        FolderDataSource.addFile(bean);
+        FolderDataSource.addFile(await(result));
         idle();
-        return bean;
+        return result.get();
     }
 
     public static FileCellBean addFolder(String name) throws InterruptedException {
         AtomicReference<FileCellBean> result = new AtomicReference<>();
         FolderManager.getInstance().addFolder(name, result::set);
-        FileCellBean bean = await(result);
-        FolderDataSource.addFile(bean);
+        FolderDataSource.addFile(await(result));
         idle();
-        return bean;
+        return result.get();
     }
 
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
@@ -75,19 +74,13 @@ public final class LibraryTestSupport {
         return ref.get();
     }
 
-    /** Waits until FolderManager's worker has run everything asked of it so far. */
-    public static void drain() throws InterruptedException {
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        FolderManager.getInstance().getAllFile(list -> done.set(true));
-        await(done);
-        idle();
-    }
-
-    /** The rows stored in the database, as FolderManager reads them. */
-    public static java.util.List<FileCellBean> stored() throws InterruptedException {
-        AtomicReference<java.util.List<FileCellBean>> result = new AtomicReference<>();
+    /** The rows in the database, read once FolderManager's worker has done all asked before. */
+    public static List<FileCellBean> stored() throws InterruptedException {
+        AtomicReference<List<FileCellBean>> result = new AtomicReference<>();
         FolderManager.getInstance().getAllFile(result::set);
-        return await(result);
+        await(result);
+        idle();
+        return result.get();
     }
 
     public static void idle() {

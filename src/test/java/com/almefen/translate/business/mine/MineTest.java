@@ -62,6 +62,7 @@ public class MineTest {
         assertEquals("联系客服", ((TextView) row(list, 9).findViewById(R.id.tvName)).getText().toString());
 
         activity.findViewById(R.id.ivBack).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 

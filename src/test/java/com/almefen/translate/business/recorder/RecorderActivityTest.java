@@ -61,17 +61,22 @@ public class RecorderActivityTest {
     }
 
     /** Opens the recorder from the home shortcut, as the user does. */
-    public static Intent openFromHome(int shortcut, Class<? extends Activity> expected) {
+    public static Intent openFromHome(int shortcut, Class<? extends Activity> expected) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(shortcut).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = null;
+        // the permission check runs off the main thread
+        for (int i = 0; i < 100 && next == null; i++) {
+            ToneSource.pass(50);
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }
 
-    private void start() {
+    private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(RecorderActivity.class, openFromHome(R.id.llRecorder, RecorderActivity.class)).setup().get();
     }
 
@@ -121,7 +126,7 @@ public class RecorderActivityTest {
 
         saveAs("会议录音");
         for (int i = 0; i < 40 && inLibrary("会议录音.mp3") == null; i++) {
-            ToneSource.pass(50);
+            ToneSource.pass(50); System.out.println("DBG loop " + activity.mFilePath + " " + ShadowToast.getTextOfLatestToast());
         }
         FileCellBean saved = inLibrary("会议录音.mp3");
         assertNotNull(saved);
@@ -135,7 +140,7 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void saveUnderOneSecondIsRefused() {
+    public void saveUnderOneSecondIsRefused() throws Exception {
         ToneSource.install(1000, 0);
         start();
         tap(activity.ivSwitch);
@@ -145,7 +150,7 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void backAfterRecordingAsksFirst() {
+    public void backAfterRecordingAsksFirst() throws Exception {
         ToneSource.install(1000, 0);
         start();
         tap(activity.ivSwitch);
@@ -179,8 +184,11 @@ public class RecorderActivityTest {
         start();
         tap(activity.ivSwitch);
         String generated = activity.mFilePath;
-        ToneSource.pass(300);
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ToneSource.pass(50); System.out.println("DBG loop " + activity.mFilePath + " " + ShadowToast.getTextOfLatestToast());
+        }
         assertEquals("没有麦克风权限", ShadowToast.getTextOfLatestToast());
+        System.out.println("DBG gen=" + generated + " now=" + activity.mFilePath + " exists=" + new File(generated).exists() + " len=" + new File(generated).length());
         assertFalse(new File(generated).exists());
         assertEquals("", activity.mFilePath);
     }

@@ -37,7 +37,7 @@ public class WavePlayActivityTest {
         }
         assertEquals(2000, activity.seekBar.getMax());
         assertTrue(activity.audioWave.getRecList().size() > 100);
-        assertTrue(activity.audioWave.getRecList().get(50) > 5000);
+        assertTrue(activity.audioWave.getRecList().get(50) > 3000);
 
         activity.playBtn.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));

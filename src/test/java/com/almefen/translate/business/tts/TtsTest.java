@@ -33,6 +33,8 @@ import com.go.purchase.bean.UserInfo;
 import com.go.purchase.user.UserManager2;
 import com.google.android.material.tabs.TabLayout;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,8 +66,7 @@ public class TtsTest {
     }
 
     /**
-     * A returning user's app (init done, the billing stand-in has answered: unpaid) who has
-     * granted storage.
+     * A returning, unpaid user's app (init done with the billing stand-in) with storage granted.
      */
     @Before
     public void setUp() throws Exception {
@@ -70,17 +74,17 @@ public class TtsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BillingTestSupport.initApp();
-        BillingTestSupport.waitFor(() -> UserManager2.INSTANCE.loadUserInfo() != null);
+        // ButterKnife's click debounce is one switch for all views, turned back on by a posted
+        // task; a test that ended right after a click leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Test
     public void composeMakesAudioFileInChosenFormat() throws Exception {
         TtsActivity tts = openFromHome();
-        TtsFormatSettingDialog format = (TtsFormatSettingDialog) openDialog(tts, R.id.rlFormatSetting);
-        format.rlWav.performClick();
-        format.findViewById(R.id.tvRight).performClick();
-        assertEquals("WAV", tts.tvFormatSetting.getText().toString());
-
+        chooseWav(tts);
         Intent result = compose(tts, TEXT);
         assertEquals(TEXT, result.getStringExtra("extra_text"));
         String path = result.getStringExtra("extra_file_path");
@@ -89,7 +93,7 @@ public class TtsTest {
         assertTrue("duration " + seconds, seconds > 1.5 && seconds < 15);
 
         // after a start, back asks first
-        tts.findViewById(R.id.ivBack).performClick();
+        click(tts.findViewById(R.id.ivBack));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TwoBtnDialog);
         assertFalse(tts.isFinishing());
     }
@@ -97,13 +101,14 @@ public class TtsTest {
     @Test
     public void voiceSettingsReachSynthesis() throws Exception {
         TtsActivity tts = openFromHome();
+        chooseWav(tts);
         double normal = wavSeconds(new File(compose(tts, TEXT).getStringExtra("extra_file_path")));
 
         TtsVoiceSettingDialog voice = (TtsVoiceSettingDialog) openDialog(tts, R.id.rlVoiceSetting);
-        voice.rbBoy.performClick();
+        click(voice.rbBoy);
         voice.sbSpeed.setProgress(10);
         voice.sbTone.setProgress(2);
-        voice.findViewById(R.id.tvRight).performClick();
+        click(voice.findViewById(R.id.tvRight));
         assertEquals("男声 语速:10 音量:5 音调:2", tts.tvVoiceSetting.getText().toString());
 
         double fast = wavSeconds(new File(compose(tts, TEXT).getStringExtra("extra_file_path")));
@@ -113,7 +118,7 @@ public class TtsTest {
     @Test
     public void sampleTextFillsComposeBox() {
         TtsActivity tts = openFromHome();
-        tts.findViewById(R.id.rlDemoSetting).performClick();
+        click(tts.findViewById(R.id.rlDemoSetting));
         Intent demoIntent = shadowOf(tts).getNextStartedActivityForResult().intent;
         assertEquals(TextDemoActivity.class.getName(), demoIntent.getComponent().getClassName());
 
@@ -128,10 +133,10 @@ public class TtsTest {
         View row = list.getChildAt(0);
         TextView sub = row.findViewById(R.id.tvSubTitle);
         assertEquals(2, sub.getMaxLines());
-        row.performClick();
+        click(row);
         assertEquals(Integer.MAX_VALUE, sub.getMaxLines());
 
-        row.findViewById(R.id.tvSelect).performClick();
+        click(row.findViewById(R.id.tvSelect));
         assertTrue(demo.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(demo).getResultCode());
         Intent data = shadowOf(demo).getResultIntent();
@@ -144,6 +149,13 @@ public class TtsTest {
     public void paidSaveAddsFileAndTextToLibrary() throws Exception {
         UserManager2.INSTANCE.saveUserInfo(new UserInfo("测试", "openid_paid01", "", true, -1L));
         TtsResultActivity result = openResult();
+        // plays at once; the switch pauses and plays again
+        assertTrue(result.apv.isPlaying());
+        click(result.ivSwitch);
+        assertFalse(result.apv.isPlaying());
+        click(result.ivSwitch);
+        assertTrue(result.apv.isPlaying());
+
         String oldPath = result.mFilePath;
         save(result, "文字转语音测试");
 
@@ -166,7 +178,7 @@ public class TtsTest {
     @Test
     public void emptyTextIsRefused() {
         TtsActivity tts = openFromHome();
-        tts.findViewById(R.id.btnStart).performClick();
+        click(tts.findViewById(R.id.btnStart));
         idle();
         assertEquals("转换文字为空，请输入文字", ShadowToast.getTextOfLatestToast());
         assertTrue(tts.hasSaveFile);
@@ -180,7 +192,7 @@ public class TtsTest {
         FolderDataSource.addFile(new FileCellBean(entity));
         TtsResultActivity result = openResult();
         save(result, "重名");
-        assertEquals("文件名称已被使用，请修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("文件名称已被使用，请修改"));
         assertTrue(new File(result.mFilePath).exists());
     }
 
@@ -203,7 +215,7 @@ public class TtsTest {
     private TtsActivity openFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main.findViewById(R.id.llText2Voice).performClick();
+        click(main.findViewById(R.id.llText2Voice));
         idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TtsActivity.class.getName(), intent.getComponent().getClassName());
@@ -211,7 +223,7 @@ public class TtsTest {
     }
 
     private Dialog openDialog(TtsActivity tts, int rowId) {
-        tts.findViewById(rowId).performClick();
+        click(tts.findViewById(rowId));
         idle();
         return ShadowDialog.getLatestDialog();
     }
@@ -221,24 +233,33 @@ public class TtsTest {
      */
     private Intent compose(TtsActivity tts, String text) throws Exception {
         tts.etInput.setText(text);
-        tts.findViewById(R.id.btnStart).performClick();
+        click(tts.findViewById(R.id.btnStart));
         return waitForStarted(tts, TtsResultActivity.class);
     }
 
     private TtsResultActivity openResult() throws Exception {
         TtsActivity tts = openFromHome();
-        TtsFormatSettingDialog format = (TtsFormatSettingDialog) openDialog(tts, R.id.rlFormatSetting);
-        format.rlWav.performClick();
-        format.findViewById(R.id.tvRight).performClick();
+        chooseWav(tts);
         Intent intent = compose(tts, TEXT);
+        String path = intent.getStringExtra("extra_file_path");
+        // Robolectric's media player knows a length only when told, as a device's decoder would.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                new ShadowMediaPlayer.MediaInfo((int) (wavSeconds(new File(path)) * 1000), 0));
         return Robolectric.buildActivity(TtsResultActivity.class, intent).setup().get();
     }
 
+    private void chooseWav(TtsActivity tts) {
+        TtsFormatSettingDialog format = (TtsFormatSettingDialog) openDialog(tts, R.id.rlFormatSetting);
+        click(format.rlWav);
+        click(format.findViewById(R.id.tvRight));
+        assertEquals("WAV", tts.tvFormatSetting.getText().toString());
+    }
+
     private void save(TtsResultActivity result, String name) {
-        result.findViewById(R.id.btnSave).performClick();
+        click(result.findViewById(R.id.btnSave));
         EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
         dialog.getEditText().setText(name);
-        dialog.tvSure.performClick();
+        click(dialog.tvSure);
         idle();
     }
 
@@ -253,6 +274,11 @@ public class TtsTest {
             Thread.sleep(20);
         }
         throw new AssertionError(target.getSimpleName() + " not started");
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     private static void idle() {

@@ -40,6 +40,7 @@ public class LanguagePickerTest {
         ActivityController<VoiceTranslateActivity> voice = Robolectric.buildActivity(VoiceTranslateActivity.class).setup();
         VoiceTranslateActivity screen = voice.get();
         screen.tvTo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LanguageSelectActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -57,6 +57,8 @@ public class VoiceTranslateTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife's click debouncing re-enable clicks before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -66,7 +68,15 @@ public class VoiceTranslateTest {
     private VoiceTranslateActivity open() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         VoiceTranslateActivity.startActivity(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        // the permission check runs as a background task that answers on the main thread
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(home).getNextStartedActivity();
+            SystemClock.sleep(20);
+        }
+        assertNotNull(intent);
         assertEquals(VoiceTranslateActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(VoiceTranslateActivity.class, intent).setup();
         return controller.get();
@@ -116,6 +126,7 @@ public class VoiceTranslateTest {
         VoiceTranslateActivity screen = open();
 
         screen.ivRight.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TwoBtnDialog dialog = (TwoBtnDialog) ShadowDialog.getLatestDialog();
         dialog.tvRightBtn.performClick();
 

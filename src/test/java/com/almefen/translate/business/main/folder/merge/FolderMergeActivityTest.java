@@ -25,22 +25,31 @@ import com.almefen.translate.business.main.MainActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
 import com.almefen.translate.business.purchase.PurchaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Merge from the home shortcut's screen, on library files made by ffmpeg.
+ * Merge from the home shortcut's screen, on library files made by ffmpeg. Native graphics, as on
+ * a device: the popup decodes a colour as its background bitmap, which yields null there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderMergeActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AudioTestSupport.initApp();
+    }
+
+    @After
+    public void tearDown() {
+        AudioTestSupport.restore();
     }
 
     @Test
