@@ -105,7 +105,6 @@ public class AudioPlayer {
             return;
         }
         mMediaPlayer.seekTo(ms);
-        send(MSG_POSITION, ms);
     }
 
     /**

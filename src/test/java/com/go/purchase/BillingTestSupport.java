@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.almefen.translate.InitManager;
+import com.go.purchase.callback.ApiClient;
 import com.go.purchase.util.ConfigStore;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.service.BillingServer;
@@ -28,11 +31,13 @@ public final class BillingTestSupport {
     }
 
     /**
-     * Lets InitManager run again for this test's Application, as a new process would, and forgets
-     * the user that earlier tests left in the SDK's store (kept in memory across tests).
+     * Lets InitManager run again for this test's Application, as a new process would: forgets the
+     * user that earlier tests left in the SDK's store (kept in memory across tests) and lets the
+     * SDK's client follow the current server address.
      */
     public static void forgetInit() {
         InitManager.instance = null;
+        followServerAddress();
         if (PurchaseMgr.app != null) {
             ConfigStore.INSTANCE.setLoginInfo("");
             ConfigStore.INSTANCE.setTo("");
@@ -47,6 +52,25 @@ public final class BillingTestSupport {
         forgetInit();
         InitManager.getInstance().init();
         waitFor(() -> ConfigStore.INSTANCE.getLocalConfig().contains("\"id\":304"));
+    }
+
+    /**
+     * The SDK reads the server address once per process. Tests share one process, so the running
+     * client is given the connection of a client built now for the current address.
+     */
+    private static void followServerAddress() {
+        if (PurchaseMgr.mAppInfo == null) {
+            return;
+        }
+        try {
+            Constructor<ApiClient> constructor = ApiClient.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(ApiClient.Companion.getClient(), retrofit.get(constructor.newInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

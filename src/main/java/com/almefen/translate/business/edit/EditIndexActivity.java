@@ -839,8 +839,9 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                 mProgress = 0;
 
                 // Recognised text goes into a new file with a UUID-based name under Const.TXT_DIR.
-                // The entity's text path is then pointed at it and saved through FolderManager,
-                // and the local data source is updated from its callback.
+                // The entity's text path is then pointed at it, its language set to the one used,
+                // and both saved through FolderManager; the local data source is updated from its
+                // callback.
                 String textName = UDIDUtil.getIdByUUId() + ".txt";
                 String path = Const.TXT_DIR + textName;
 
@@ -848,6 +849,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                 RDFileIOUtils.writeFileFromString(path, mText);
                 // 更新数据库
                 mFileCellBean.entity.setTextPath(path);
+                mFileCellBean.entity.setLanguage(mLanguageID);
 
                 FolderManager.getInstance().updateFile(mFileCellBean, () -> {
                     FolderDataSource.updateFile(mFileCellBean);

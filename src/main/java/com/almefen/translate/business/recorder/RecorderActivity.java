@@ -258,7 +258,7 @@ public class RecorderActivity extends RDBaseActivity {
                 super.handleMessage(msg);
                 // 22 is the only error code handled. It shows a toast, deletes the partial file
                 // and resets the UI state.
-                System.out.println("DBG msg " + msg.what + " " + RecorderActivity.this); if (msg.what == 22) {
+                if (msg.what == 22) {
                     showErrorToast("没有麦克风权限");
                     resolveError();
                 }
@@ -289,7 +289,7 @@ public class RecorderActivity extends RDBaseActivity {
     /**
      * mRecorder is left non-null, so the next switch tap goes to resolvePause, not resolveRecord.
      */
-    public final void resolveError() {System.out.println("DBG resolveError " + mFilePath + " " + this);
+    public final void resolveError() {
         ivSwitch.setImageResource(R.mipmap.icon_recording);
         FileUtils.deleteFile(mFilePath);
         mFilePath = "";

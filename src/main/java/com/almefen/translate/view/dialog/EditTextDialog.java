@@ -2,12 +2,9 @@ package com.almefen.translate.view.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,13 +24,7 @@ public class EditTextDialog extends Dialog {
         super(activity, R.style.SimpleDialogStyle);
         ViewGroup root = (ViewGroup) this.getWindow().getDecorView();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_text, root, false);
-        // As TwoBtnDialog: centred, 200 px narrower than the screen.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        lp.width = dm.widthPixels - 200;
-        lp.gravity = Gravity.CENTER;
-        setContentView(view, lp);
+        setContentView(view);
         tvTitle = view.findViewById(R.id.tvTitle);
         etContent = view.findViewById(R.id.etContent);
         tvCancel = view.findViewById(R.id.tvCancel);

@@ -23,8 +23,11 @@ import com.almefen.translate.business.purchase.PurchaseActivity;
 import com.almefen.translate.business.recorder.RecorderActivityTest;
 import com.almefen.translate.business.recorder.ToneSource;
 import com.almefen.translate.view.dialog.EditTextDialog;
+import com.almefen.translate.InitManager;
+import com.go.purchase.BillingTestSupport;
 import com.go.purchase.bean.UserInfo;
 import com.go.purchase.user.UserManager2;
+import com.go.purchase.util.ConfigStore;
 import com.sellalin.kit.utils.common.RDFileIOUtils;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,20 +47,34 @@ import java.io.File;
 public class AsrActivityTest {
 
     private AsrActivity activity;
+    private ActivityController<AsrActivity> controller;
+
+    private String baseUrl;
 
     @Before
     public void setUp() {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app init as after consent; the purchase server is unreachable, so the user stays
+        // unpaid unless a test sets it (test code only)
+        baseUrl = System.getProperty("purchase.base_url");
+        System.setProperty("purchase.base_url", "http://127.0.0.1:9");
+        BillingTestSupport.forgetInit();
+        InitManager.getInstance().init();
     }
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.finish();
-            shadowOf(Looper.getMainLooper()).idle();
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
         ShadowAudioRecord.clearSource();
+        ConfigStore.INSTANCE.setLoginInfo("");
+        if (baseUrl == null) {
+            System.clearProperty("purchase.base_url");
+        } else {
+            System.setProperty("purchase.base_url", baseUrl);
+        }
     }
 
     private static void paid() {
@@ -65,7 +83,8 @@ public class AsrActivityTest {
 
     private void start() throws InterruptedException {
         Intent intent = RecorderActivityTest.openFromHome(R.id.tvAsr, AsrActivity.class);
-        activity = Robolectric.buildActivity(AsrActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AsrActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void tap(View view) {
@@ -168,7 +187,7 @@ public class AsrActivityTest {
         assertEquals(2, languages.getAdapter().getItemCount());
         tap(languages.getChildAt(1)); // 英语
         ToneSource.pass(200);
-        assertEquals("场景：会议  语言：英语", activity.tvSetting.getText().toString());
+        assertEquals(activity.getString(R.string.asr_setting_name, "会议", "英语"), activity.tvSetting.getText().toString());
         assertEquals(2, activity.mSceneID);
         assertTrue(!activity.mSettingDialog.isAdded());
 
@@ -183,13 +202,14 @@ public class AsrActivityTest {
 
     @Test
     public void nameInUseIsRefused() throws Exception {
+        paid();
+        ToneSource.install(1000, 0);
+        start();
+        // the library is loaded by now; a file named 重名.mp3 joins it
         FileEntity other = new FileEntity();
         other.setName("重名.mp3");
         other.setPath(Const.AUDIO_DIR + "重名.mp3");
         FolderDataSource.addFile(new FileCellBean(other));
-        paid();
-        ToneSource.install(1000, 0);
-        start();
         tap(activity.layoutAsr);
         ToneSource.pass(1200);
         String generated = activity.mOutFile;

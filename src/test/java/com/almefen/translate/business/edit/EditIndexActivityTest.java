@@ -206,11 +206,12 @@ public class EditIndexActivityTest {
         assertEquals(a.mText, a.etAsrInput.getText().toString());
         assertFalse(a.mLoadingDialog.isShowing());
 
-        // The text file is kept as the file's text path, in the cache and in the database.
+        // The text file is kept as the file's text path, with the language, in the cache and in
+        // the database.
         waitFor(() -> {
             for (FileEntity e : FolderDaoHelper.queryAll()) {
                 if (e.getId().equals(bean.entity.getId())) {
-                    return a.mText.equals(readOrNull(e.getTextPath()));
+                    return e.getLanguage() == 1537 && a.mText.equals(readOrNull(e.getTextPath()));
                 }
             }
             return false;

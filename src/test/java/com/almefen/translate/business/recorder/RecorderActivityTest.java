@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import java.io.File;
 public class RecorderActivityTest {
 
     private RecorderActivity activity;
+    private ActivityController<RecorderActivity> controller;
 
     @Before
     public void setUp() {
@@ -53,9 +55,8 @@ public class RecorderActivityTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.finish();
-            shadowOf(Looper.getMainLooper()).idle();
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
         ShadowAudioRecord.clearSource();
     }
@@ -77,7 +78,8 @@ public class RecorderActivityTest {
     }
 
     private void start() throws InterruptedException {
-        activity = Robolectric.buildActivity(RecorderActivity.class, openFromHome(R.id.llRecorder, RecorderActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(RecorderActivity.class, openFromHome(R.id.llRecorder, RecorderActivity.class)).setup();
+        activity = controller.get();
     }
 
     private void tap(View view) {
@@ -107,6 +109,7 @@ public class RecorderActivityTest {
         ToneSource.install(1000, 0);
         start();
         tap(activity.ivSwitch);
+        long recording = System.nanoTime();
         String generated = activity.mFilePath;
         assertTrue(new File(generated).getName().matches("录音\\d{8}\\d{6}\\.mp3"));
         assertTrue(generated.startsWith(Const.AUDIO_DIR));
@@ -115,6 +118,7 @@ public class RecorderActivityTest {
         assertFalse(activity.audioWave.getRecList().isEmpty());
 
         tap(activity.ivSwitch); // pause
+        long recorded = System.nanoTime() - recording;
         long paused = new File(generated).length();
         assertTrue(paused > 0);
         ToneSource.pass(1000);
@@ -122,18 +126,20 @@ public class RecorderActivityTest {
         assertEquals(RDDateUtils.secToTimeRetain(2), activity.tvTime.getText().toString());
 
         tap(activity.ivSwitch); // resume
+        recording = System.nanoTime();
         ToneSource.pass(1000);
 
         saveAs("会议录音");
+        recorded += System.nanoTime() - recording;
         for (int i = 0; i < 40 && inLibrary("会议录音.mp3") == null; i++) {
-            ToneSource.pass(50); System.out.println("DBG loop " + activity.mFilePath + " " + ShadowToast.getTextOfLatestToast());
+            ToneSource.pass(50);
         }
         FileCellBean saved = inLibrary("会议录音.mp3");
         assertNotNull(saved);
         assertEquals(Const.AUDIO_DIR + "会议录音.mp3", saved.entity.getPath());
         assertFalse(new File(generated).exists());
         double seconds = ToneSource.duration(saved.entity.getPath());
-        assertTrue("duration " + seconds, seconds > 2.6 && seconds < 3.6);
+        assertTrue("duration " + seconds + " of " + recorded / 1e9, Math.abs(seconds - recorded / 1e9) < 0.4);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("extra_go_to", 0));
@@ -162,12 +168,13 @@ public class RecorderActivityTest {
 
     @Test
     public void nameInUseIsRefused() throws Exception {
+        ToneSource.install(1000, 0);
+        start();
+        // the library is loaded by now; a file named 重名.mp3 joins it
         FileEntity other = new FileEntity();
         other.setName("重名.mp3");
         other.setPath(Const.AUDIO_DIR + "重名.mp3");
         FolderDataSource.addFile(new FileCellBean(other));
-        ToneSource.install(1000, 0);
-        start();
         tap(activity.ivSwitch);
         ToneSource.pass(1500);
         String generated = activity.mFilePath;
@@ -185,10 +192,9 @@ public class RecorderActivityTest {
         tap(activity.ivSwitch);
         String generated = activity.mFilePath;
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            ToneSource.pass(50); System.out.println("DBG loop " + activity.mFilePath + " " + ShadowToast.getTextOfLatestToast());
+            ToneSource.pass(50);
         }
         assertEquals("没有麦克风权限", ShadowToast.getTextOfLatestToast());
-        System.out.println("DBG gen=" + generated + " now=" + activity.mFilePath + " exists=" + new File(generated).exists() + " len=" + new File(generated).length());
         assertFalse(new File(generated).exists());
         assertEquals("", activity.mFilePath);
     }

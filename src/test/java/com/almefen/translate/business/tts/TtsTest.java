@@ -116,7 +116,7 @@ public class TtsTest {
     }
 
     @Test
-    public void sampleTextFillsComposeBox() {
+    public void sampleTextFillsComposeBox() throws Exception {
         TtsActivity tts = openFromHome();
         click(tts.findViewById(R.id.rlDemoSetting));
         Intent demoIntent = shadowOf(tts).getNextStartedActivityForResult().intent;
@@ -176,7 +176,7 @@ public class TtsTest {
     }
 
     @Test
-    public void emptyTextIsRefused() {
+    public void emptyTextIsRefused() throws Exception {
         TtsActivity tts = openFromHome();
         click(tts.findViewById(R.id.btnStart));
         idle();
@@ -187,10 +187,10 @@ public class TtsTest {
     @Test
     public void nameInUseIsRefused() throws Exception {
         UserManager2.INSTANCE.saveUserInfo(new UserInfo("测试", "openid_paid01", "", true, -1L));
+        TtsResultActivity result = openResult();
         FileEntity entity = new FileEntity();
         entity.setName("重名.wav");
         FolderDataSource.addFile(new FileCellBean(entity));
-        TtsResultActivity result = openResult();
         save(result, "重名");
         assertTrue(ShadowToast.showedToast("文件名称已被使用，请修改"));
         assertTrue(new File(result.mFilePath).exists());
@@ -212,19 +212,17 @@ public class TtsTest {
 
     // ---- the app's path from its start ----
 
-    private TtsActivity openFromHome() {
+    private TtsActivity openFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         click(main.findViewById(R.id.llText2Voice));
-        idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TtsActivity.class.getName(), intent.getComponent().getClassName());
+        // the storage permission check answers on the main thread after a background check
+        Intent intent = waitForStarted(main, TtsActivity.class);
         return Robolectric.buildActivity(TtsActivity.class, intent).setup().get();
     }
 
     private Dialog openDialog(TtsActivity tts, int rowId) {
         click(tts.findViewById(rowId));
-        idle();
         return ShadowDialog.getLatestDialog();
     }
 
