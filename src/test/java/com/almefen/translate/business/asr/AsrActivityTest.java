@@ -116,6 +116,16 @@ public class AsrActivityTest {
         return activity.tvAsrInput.getText().toString();
     }
 
+    /** Waits (up to 5 s) for the shown text (finals=false) or the final text to match. */
+    private String await(boolean finals, String regex) throws InterruptedException {
+        for (int i = 0; i < 100 && !(finals ? activity.mFinishBuffer.toString() : shown()).matches(regex); i++) {
+            ToneSource.pass(50);
+        }
+        String text = finals ? activity.mFinishBuffer.toString() : shown();
+        assertTrue(text, text.matches(regex));
+        return text;
+    }
+
     @Test
     public void dictatesEditsAndSavesIntoLibrary() throws Exception {
         paid();
@@ -123,12 +133,8 @@ public class AsrActivityTest {
         start();
         tap(activity.layoutAsr);
         assertTrue(new File(activity.mOutFile).getName().matches("转文字\\d{14}\\.mp3"));
-        ToneSource.pass(500);
-        assertTrue(shown(), shown().matches("第1句：0\\.\\d秒，约4\\d0赫兹，-\\d+分贝。"));
-
-        ToneSource.pass(1300);
-        String first = shown();
-        assertTrue(first, first.matches("第1句：1\\.0秒，约4\\d0赫兹，-1\\d分贝。"));
+        await(false, "第1句：0\\.\\d秒，约4\\d0赫兹，-\\d+分贝。"); // a partial
+        String first = await(true, "第1句：1\\.0秒，约4\\d0赫兹，-1\\d分贝。"); // its final
         assertEquals(first.length() + "字", activity.tvNumber.getText().toString());
 
         tap(activity.layoutAsr); // pause: the text becomes editable
@@ -138,9 +144,7 @@ public class AsrActivityTest {
         activity.etAsrInput.setText(first + "（已校对）");
 
         tap(activity.layoutAsr); // resume
-        ToneSource.pass(1800);
-        String text = shown();
-        assertTrue(text, text.startsWith(first + "（已校对）第2句：1.0秒"));
+        String text = await(true, java.util.regex.Pattern.quote(first + "（已校对）") + "第2句：1\\.0秒.*");
 
         saveAs("口述笔记");
         FileCellBean saved = awaitInLibrary("口述笔记.mp3");
@@ -192,8 +196,7 @@ public class AsrActivityTest {
         assertTrue(!activity.mSettingDialog.isAdded());
 
         tap(activity.layoutAsr);
-        ToneSource.pass(1800);
-        assertTrue(shown(), shown().matches("Sentence 1: 1\\.0 s, about 4\\d0 Hz, -1\\d dB\\. "));
+        await(true, "Sentence 1: 1\\.0 s, about 4\\d0 Hz, -1\\d dB\\. ");
         saveAs("english");
         FileCellBean saved = awaitInLibrary("english.mp3");
         assertNotNull(saved);

@@ -139,7 +139,8 @@ public class RecorderActivityTest {
         assertEquals(Const.AUDIO_DIR + "会议录音.mp3", saved.entity.getPath());
         assertFalse(new File(generated).exists());
         double seconds = ToneSource.duration(saved.entity.getPath());
-        assertTrue("duration " + seconds + " of " + recorded / 1e9, Math.abs(seconds - recorded / 1e9) < 0.4);
+        // 3 s recorded: the tone arrives in real time, so no more than the time spent recording
+        assertTrue("duration " + seconds + " of " + recorded / 1e9, seconds > 2.5 && seconds < recorded / 1e9 + 0.3);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("extra_go_to", 0));
