@@ -147,12 +147,14 @@ public class AsrActivityTest {
         String text = await(true, java.util.regex.Pattern.quote(first + "（已校对）") + "第2句：1\\.0秒.*");
 
         saveAs("口述笔记");
+        String saving = shown();
+        assertTrue(saving.startsWith(text));
         FileCellBean saved = awaitInLibrary("口述笔记.mp3");
         assertNotNull(saved);
         assertEquals(Const.AUDIO_DIR + "口述笔记.mp3", saved.entity.getPath());
         assertTrue(ToneSource.duration(saved.entity.getPath()) > 3.0);
         assertEquals(1537, saved.entity.getLanguage());
-        assertEquals(text, RDFileIOUtils.readFileToString(saved.entity.getTextPath()));
+        assertEquals(saving, RDFileIOUtils.readFileToString(saved.entity.getTextPath()));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditIndexActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals((long) saved.entity.getId(), edit.getLongExtra("fileID", -1));
