@@ -8,10 +8,11 @@ import com.go.purchase.PurchaseMgr;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * 微信登录的回调页: 微信把授权结果发到这里, 交给购买SDK处理后关闭
+ * 微信登录和支付的回调页: 微信把授权或支付结果发到这里, 交给购买SDK处理后关闭
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -37,6 +38,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp) {
             PurchaseMgr.wxHandleAuthResp((SendAuth.Resp) baseResp);
+        } else if (baseResp instanceof PayResp) {
+            PurchaseMgr.wxHandlePayResp((PayResp) baseResp);
         }
         finish();
     }

@@ -1,43 +1,7 @@
 package com.almefen.translate.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.go.purchase.PurchaseMgr;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-
 /**
- * 微信支付的回调页: 微信把支付结果发到这里, 交给购买SDK确认后关闭
+ * 微信支付的回调页: 微信要求的类名, 结果处理同 WXEntryActivity
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        PurchaseMgr.wxHandleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        PurchaseMgr.wxHandleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq baseReq) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp baseResp) {
-        if (baseResp instanceof PayResp) {
-            PurchaseMgr.wxHandlePayResp((PayResp) baseResp);
-        }
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 }
