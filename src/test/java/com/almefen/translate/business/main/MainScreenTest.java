@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.almefen.translate.R;
 import com.almefen.translate.api.folder.FileCellBean;
@@ -22,6 +24,8 @@ import com.almefen.translate.business.main.folder.merge.FolderMergeActivity;
 import com.almefen.translate.business.main.home.HomeFragment;
 import com.almefen.translate.business.purchase.PurchaseActivity;
 import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,11 @@ public class MainScreenTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("newer.mp3", ((TextView) row(list, 1).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("older.mp3", ((TextView) row(list, 2).findViewById(R.id.tvTitle)).getText().toString());
+        // after the list refreshes, the banner still turns by itself every 3 s
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(0, pages.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, pages.getCurrentItem());
 
         row(list, 2).findViewById(R.id.ivIcon).performClick();
         assertTrue(older.isPlaying);

@@ -73,6 +73,11 @@ public class MineTest {
         row(list, 9).performClick();
         OneBtnDialog dialog = (OneBtnDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.tvMsg.getText().toString().contains("4000000000"));
+        // the dialog keeps its 280 dp width, so the whole message fits in its lines
+        idle();
+        View content = (View) dialog.tvMsg.getParent();
+        assertEquals(Math.round(280 * activity.getResources().getDisplayMetrics().density), content.getWidth());
+        assertTrue(dialog.tvMsg.getLayout().getHeight() <= dialog.tvMsg.getHeight());
 
         dialog.tvBtn.performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
