@@ -190,10 +190,16 @@ public class RecorderActivity extends RDBaseActivity {
                         return;
                     }
 
-                    // The rename happens before the folder entry is added. If addFile reports
-                    // null, the file has already been renamed and mFilePath already holds the new
-                    // name.
-                    RDFileUtils.rename(mFilePath, newFileName);
+                    // The rename happens before the folder entry is added, and the recorder is
+                    // stopped in between so the file is complete when it is registered. If addFile
+                    // reports null, the file has already been renamed and mFilePath already holds
+                    // the new name.
+                    if (!RDFileUtils.rename(mFilePath, newFileName)) {
+                        RDToastUtils.error("文件名称已被使用，请修改");
+                        return;
+                    }
+                    mRecorder.stop();
+                    audioWave.stopView();
                     // The new path is built from Const.AUDIO_DIR, the same folder resolveRecord
                     // writes into.
                     mFilePath = Const.AUDIO_DIR + newFileName;
@@ -287,7 +293,8 @@ public class RecorderActivity extends RDBaseActivity {
     }
 
     /**
-     * mRecorder is left non-null, so the next switch tap goes to resolvePause, not resolveRecord.
+     * mRecorder is dropped and the counted time cleared, so the next switch tap starts a new
+     * recording through resolveRecord and saving is refused until it has captured audio.
      */
     public final void resolveError() {
         ivSwitch.setImageResource(R.mipmap.icon_recording);
@@ -298,6 +305,8 @@ public class RecorderActivity extends RDBaseActivity {
             mRecorder.stop();
             audioWave.stopView();
         }
+        mRecorder = null;
+        mRecorderTime = 0;
         mIsRecord = false;
     }
 
@@ -362,6 +371,8 @@ public class RecorderActivity extends RDBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The tick re-posts itself, so it is removed here or it outlives the activity.
+        mHandler.removeCallbacksAndMessages(null);
         // Stops an active recorder and the wave view so capture does not outlive the activity.
         if (mRecorder != null && mRecorder.isRecording()) {
             mRecorder.setPause(true);

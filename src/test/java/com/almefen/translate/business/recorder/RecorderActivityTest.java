@@ -199,4 +199,31 @@ public class RecorderActivityTest {
         assertFalse(new File(generated).exists());
         assertEquals("", activity.mFilePath);
     }
+
+    @Test
+    public void switchAfterMicrophoneErrorRecordsAgain() throws Exception {
+        ToneSource.installBroken();
+        start();
+        tap(activity.ivSwitch);
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ToneSource.pass(50);
+        }
+        ToneSource.install(1000, 0);
+        tap(activity.ivSwitch);
+        ToneSource.pass(1200);
+        assertTrue(new File(activity.mFilePath).exists());
+    }
+
+    @Test
+    public void tickStopsWhenTheScreenIsDestroyed() throws Exception {
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.ivSwitch);
+        ToneSource.pass(1200);
+        controller.pause().stop().destroy();
+        controller = null;
+        int counted = activity.mRecorderTime;
+        ToneSource.pass(2000);
+        assertEquals(counted, activity.mRecorderTime);
+    }
 }
