@@ -515,8 +515,9 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
 
     @Override
     public void onDestroy() {
-        // The recognizer is cancelled and released before super.onDestroy; the recorder is stopped
-        // only if it is still recording.
+        // The recognizer is cancelled and released before super.onDestroy, and the self-posting
+        // timer is removed; the recorder is stopped only if it is still recording.
+        mHandler.removeCallbacksAndMessages(null);
         if(mAsrRecognizer != null){
             mAsrRecognizer.cancel();
             mAsrRecognizer.release();
@@ -651,7 +652,14 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
                     RDToastUtils.error("文件名称已被使用，请修改");
                     return;
                 }
-                RDFileUtils.rename(mOutFile, fileName);
+                if(!RDFileUtils.rename(mOutFile, fileName)){
+                    RDToastUtils.error("文件名称已被使用，请修改");
+                    return;
+                }
+                // stopAsr only paused the recorder; it is stopped here so the file is complete
+                // before it is registered.
+                mRecorder.stop();
+                audioWave.stopView();
 
                 // Later steps register this path, so it must match where the rename put the file.
                 mOutFile = Const.AUDIO_DIR + fileName;

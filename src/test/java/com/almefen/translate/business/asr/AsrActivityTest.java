@@ -225,4 +225,18 @@ public class AsrActivityTest {
         assertEquals(generated, activity.mOutFile);
         assertTrue(new File(generated).exists());
     }
+
+    @Test
+    public void tickStopsWhenTheScreenIsDestroyed() throws Exception {
+        paid();
+        ToneSource.install(1000, 0);
+        start();
+        tap(activity.layoutAsr);
+        ToneSource.pass(1200);
+        controller.pause().stop().destroy();
+        controller = null;
+        int counted = activity.mBaseTime;
+        ToneSource.pass(2000);
+        assertEquals(counted, activity.mBaseTime);
+    }
 }
