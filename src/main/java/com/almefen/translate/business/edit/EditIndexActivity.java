@@ -491,9 +491,13 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
     /**
      * Both directions use MODE_IN_COMMUNICATION and differ only in the speakerphone flag. onPause
-     * and onDestroy return to MODE_NORMAL.
+     * and onDestroy return to MODE_NORMAL. Without a player (the file is missing) there is no
+     * mAudioManager and nothing to switch.
      */
     public final void switchPlayMode() {
+        if (mAudioManager == null) {
+            return;
+        }
         if (mPlayModeInCall) {
             // 切换为扬声器
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -798,7 +802,8 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
         // The dialog percentage is simulated: it rises 1% every 600 ms and stops at 99, so it
         // reaches 99% after about 59.4 s, whatever the real progress. The loop keeps rescheduling
-        // only while mLoadingHandler is non-null, and the success and failure callbacks clear it.
+        // only while mLoadingHandler is non-null, and the success and failure callbacks and
+        // onDestroy clear it.
         mLoadingHandler = new Handler(Looper.getMainLooper());
         mLoadingHandler.post(new Runnable() {
             @Override
@@ -938,6 +943,10 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
             mAudioPlayer.stop();
             mAudioManager.setMode(AudioManager.MODE_NORMAL);
         }
+        // A recognition still running stops its progress loop and closes its dialog with the
+        // screen.
+        mLoadingHandler = null;
+        dismissProcessLoading();
     }
 
     @Override

@@ -182,6 +182,8 @@ public class EditIndexActivityTest {
         EditIndexActivity a = open(bean);
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(a.ivPlay.isClickable());
+        click(a.ivPlayMode);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
