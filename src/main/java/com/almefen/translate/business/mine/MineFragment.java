@@ -168,16 +168,19 @@ public class MineFragment extends RDBaseFragment implements MineAdapter.OnItemCl
 
             @Override
             public void onBindError() {
-                showBindErrorContactDialog();
+                // The page may have been left before the answer came.
+                if (getView() != null) {
+                    showBindErrorContactDialog();
+                }
             }
         });
     }
 
     @SuppressLint("SimpleDateFormat")
     public final void updateAvatarInfo() {
-        // Skips work once the fragment is detached from its activity, where getString and Glide
-        // would have no context.
-        if (isDetached()) {
+        // Skips work once the view is gone (the page was left or the fragment removed), where the
+        // bound views are null and getString and Glide would have no context.
+        if (getView() == null) {
             return;
         }
         boolean isLogin = UserManager.getInstance().isLogin();

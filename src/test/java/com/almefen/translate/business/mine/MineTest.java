@@ -67,6 +67,16 @@ public class MineTest {
     }
 
     @Test
+    public void lateHeaderRefreshAfterLeavingThePageDoesNothing() {
+        MineActivity activity = openFromHome();
+        MineFragment fragment = (MineFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // what the VIP check or the login does when its answer comes after the page is gone
+        fragment.updateAvatarInfo();
+    }
+
+    @Test
     public void contactRowShowsNumberAndDials() throws Exception {
         MineActivity activity = openFromHome();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
