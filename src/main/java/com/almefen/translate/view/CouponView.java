@@ -73,10 +73,19 @@ public class CouponView extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach binds its views again, so setData works on it.
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this, this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Clears the views and removes the listener. A view that is detached again after this hits
-        // the second-unbind exception.
+        // Clears the views and removes the listener; the next attach binds the views again.
         mUnbinder.unbind();
+        mUnbinder = null;
         CountDownTimerUtils.getInstance().stopCountDown(mCountDownListener);
         super.onDetachedFromWindow();
     }

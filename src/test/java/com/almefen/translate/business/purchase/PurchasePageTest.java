@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.almefen.translate.CountDownTimerUtils;
 import com.almefen.translate.FormatUtils;
 import com.almefen.translate.R;
 import com.almefen.translate.business.translate.utils.SPUtils;
+import com.almefen.translate.view.CouponView;
 import com.almefen.translate.view.PurchaseCardLists;
 import com.almefen.translate.view.dialogFragment.PuchaseExitDialog;
 import com.go.purchase.BillingTestSupport;
@@ -151,6 +153,17 @@ public class PurchasePageTest {
         View coupon = open(PurchaseActivity.OpenType.TYPE_OPTIONS).findViewById(R.id.view_coupon);
         assertEquals(View.VISIBLE, coupon.getVisibility());
         assertEquals("秒杀永久VIP：立减20元", text(coupon, R.id.coupon_tips));
+    }
+
+    @Test
+    public void couponViewTakesDataAgainAfterBeingReattached() {
+        CouponView coupon = open(PurchaseActivity.OpenType.TYPE_OPTIONS).findViewById(R.id.view_coupon);
+        ViewGroup parent = (ViewGroup) coupon.getParent();
+        parent.removeView(coupon);
+        parent.addView(coupon);
+        coupon.setData(2000, "永久VIP");
+        assertEquals("秒杀永久VIP：立减20元", text(coupon, R.id.coupon_tips));
+        parent.removeView(coupon);
     }
 
     @Test
