@@ -14,6 +14,7 @@ import com.go.purchase.user.UserManager2;
 import com.go.purchase.util.ConfigStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +97,14 @@ public class PurchaseSdkTest {
 
         assertFalse(answer.get());
         assertNull(PurchaseMgr.getUserInfo());
+    }
+
+    @Test
+    public void payResponseWithoutAPendingPurchaseIsOnlyReported() {
+        // e.g. a second response, or one that arrives after the process was recreated
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        PurchaseMgr.wxHandlePayResp(cancelled);
     }
 
     @Test

@@ -202,16 +202,16 @@ internal object WeChatManager {
             // reported as success.
             checkUser(UserManager2.getOpenId(), object : PurchaseResultCallback {
                 override fun onFail(errorCode: Int) {
-                    onPayFail(errorCode, purchaseParams!!.from)
+                    onPayFail(errorCode, purchaseParams?.from)
                 }
 
                 override fun onSuccess() {
-                    onPaySuccess(purchaseParams!!.from)
+                    onPaySuccess(purchaseParams?.from)
                 }
 
             })
         } else {
-            onPayFail(payResp.errCode, purchaseParams!!.from)
+            onPayFail(payResp.errCode, purchaseParams?.from)
         }
     }
 
