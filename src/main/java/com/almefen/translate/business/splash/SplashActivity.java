@@ -118,6 +118,13 @@ public class SplashActivity extends RDBaseActivity {
         dialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay opens no next page.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public final boolean isVip() {
         return UserManager.getInstance().isVip();
     }
