@@ -59,8 +59,8 @@ class AsrManager private constructor(
         }
     }
 
-    // 添加wav头信息
-    private var addWavHead = false
+    // 添加wav头信息 (第一帧)
+    private var addWavHead = true
 
     // 是否上次握手成功
     internal var isHasConnected = false

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * The protected constructor hands Dialog a null Context.
+ * Subclasses pass the Context that Dialog resolves its theme from.
  */
 public class RDLoadingDialog extends Dialog {
-    protected RDLoadingDialog() {
-        super((Context) null);
+    protected RDLoadingDialog(Context context) {
+        super(context);
     }
 }

@@ -10,8 +10,9 @@ data class NeteaseAsrResult(
     val sid: String?
 ) {
     /**
-     * Only code and action carry over. msg is looked up from code, lang is always "zh-CHS" and
-     * result is always null.
+     * code and action carry over, msg is looked up from code and lang is always "zh-CHS". With data,
+     * result holds the words joined as the text, each word with its timing, the sentence's bg/ed,
+     * and st.type 0 as a final sentence; without data, result is null.
      */
     fun toAsrResult(): AsrResult {
         val sentenceWay = data?.st?.ws?.map {
@@ -26,7 +27,9 @@ data class NeteaseAsrResult(
         val type = data?.st?.type
         val ed = data?.st?.ed
         return AsrResult(
-            result = null,
+            result = data?.let {
+                NewResult(sentenceWay?.joinToString("") { w -> w.w }, null, type != 0, it.seg_id, sentenceWay, bg, ed)
+            },
             errorCode = code,
             msg = NeteaseResultCode.getMsg(code),
             lang = "zh-CHS",

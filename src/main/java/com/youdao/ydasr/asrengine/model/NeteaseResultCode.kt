@@ -23,7 +23,7 @@ enum class NeteaseResultCode(val code: String, val des: String) {
     /*websocket 接口专属*/
     RECOGNITION_TIMEOUT("10301", "超时"),
     RECOGNITION_SESSION_CLOSED("10302", "识别进程已停止"),
-    RECOGNITION_FAILED("10302", "服务端错误");
+    RECOGNITION_FAILED("10303", "服务端错误");
 
     companion object {
         /**
