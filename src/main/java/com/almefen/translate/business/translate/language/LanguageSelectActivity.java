@@ -84,6 +84,8 @@ public class LanguageSelectActivity extends RDBaseActivity {
         mPagerAdapter = new LanguagePagerAdapter(mFragments, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(mPagerAdapter);
 
+        // Setting the adapter rebuilt the tabs from TabLayout's pool of released tabs, last released
+        // first, so tab3 is now page 0 (source) and tab2 page 1 (target).
         tab3.setText("源语言");
         tab2.setText("目标语言");
 

@@ -46,6 +46,10 @@ public class LanguagePickerTest {
 
         LanguageSelectActivity picker = Robolectric.buildActivity(LanguageSelectActivity.class, intent).setup().get();
         assertEquals(1, picker.viewPager.getCurrentItem());
+        // page 0 picks the source, page 1 the target
+        assertEquals(2, picker.tabLayout.getTabCount());
+        assertEquals("源语言", String.valueOf(picker.tabLayout.getTabAt(0).getText()));
+        assertEquals("目标语言", String.valueOf(picker.tabLayout.getTabAt(1).getText()));
         LanguageFragment page = (LanguageFragment) picker.mPagerAdapter.getItem(1);
         // no recent languages yet: the list opens with the header of all languages
         assertEquals("全部15种语言", page.mCellBeanList.get(0).section);
