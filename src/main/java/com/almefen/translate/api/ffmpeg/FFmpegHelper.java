@@ -59,14 +59,13 @@ public class FFmpegHelper {
             filePath = checkInputLegal(filePath);
             // -ss before -i seeks in the input. timePeriods is passed to -t as a bare number,
             // which ffmpeg reads as seconds. Both codecs are stream-copied, so nothing is
-            // re-encoded.
-            String commend = "ffmpeg " +
-                "-ss " + startTime + " " +
-                "-i " + filePath + " " +
-                "-t " + timePeriods + " " +
-                "-vcodec copy " +
-                "-acodec copy " + outPutPath;
-            String[] commands = commend.split(" ");
+            // re-encoded. As an argument list, an output path with a space stays one argument.
+            String[] commands = {"ffmpeg",
+                "-ss", startTime,
+                "-i", filePath,
+                "-t", String.valueOf(timePeriods),
+                "-vcodec", "copy",
+                "-acodec", "copy", outPutPath};
             // Returns the library's result code, or -1 if building or running the command throws.
             return RxFFmpegInvoke.getInstance().runCommand(commands, listener);
         } catch (Exception e) {
@@ -218,9 +217,15 @@ public class FFmpegHelper {
             for (FileCellBean fileCellBean : dataList) {
                 String filePath = fileCellBean.entity.getPath();
                 // Non-mp3 inputs are re-encoded first, so every part handed to the concat protocol
-                // is mp3.
+                // is mp3. An mp3 whose path has a space is taken from its space-free copy.
                 if (!filePath.endsWith(".mp3")) {
                     filePath = convert2Mp3("", filePath);
+                } else {
+                    filePath = checkInputLegal(filePath);
+                }
+                // A failed conversion or copy leaves no part to join.
+                if (TextUtils.isEmpty(filePath)) {
+                    return -1;
                 }
                 tmp.append(filePath).append("|");
             }

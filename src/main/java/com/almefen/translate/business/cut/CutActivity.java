@@ -556,12 +556,15 @@ public class CutActivity extends RDBaseActivity {
 
 
         // Simulated progress for splitting: +3 every 100 ms while below 99, so the label climbs 0,
-        // 3, …, 99 in about 3.3 s and then holds. The runnable keeps reposting itself; mProgress
-        // is reset to 0 in dismissProcessLoading.
+        // 3, …, 99 in about 3.3 s and then holds. The runnable reposts itself until the dialog is
+        // dismissed; mProgress is reset to 0 in dismissProcessLoading.
         Handler mLoadingHandler = new Handler(Looper.getMainLooper());
         mLoadingHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+                    return;
+                }
                 if (mProgress < 99) {
                     mProgress += 3;
                     if (mLoadingDialog != null) {

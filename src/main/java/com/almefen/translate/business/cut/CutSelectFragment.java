@@ -54,14 +54,15 @@ import java.util.Map;
  */
 public class CutSelectFragment extends Fragment implements CutSelectItemHolder.ItemActionCallback {
 
-    public final int mType;
-    public final String mFolderType;
+    public int mType;
+    public String mFolderType;
     public EditText etSearch;
     public ImageView ivClear;
     public LinearLayout llEmptyView;
     public RecyclerView recyclerView;
     public CutSelectAdapter mAdapter;
     public List<FileCellBean> mDataList;
+    public DataSourceChangeReceiver mDataSourceChangeReceiver;
 
     /**
      * folderType "-1" loads every file in the folder library. Any other value reads scanned local
@@ -70,6 +71,23 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
     public CutSelectFragment(int type, String folderType) {
         mType = type;
         mFolderType = folderType;
+        // Kept as arguments as well, so a fragment the system re-creates gets both back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("folderType", folderType);
+        setArguments(args);
+    }
+
+    public CutSelectFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+            mFolderType = getArguments().getString("folderType");
+        }
     }
 
     @Nullable
@@ -85,8 +103,9 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
         initData();
         // Each "action_local_file_data_source_change" broadcast rebuilds the local list. This is
         // how a tab that was still syncing in initData gets its data and closes its loading
-        // dialog.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new DataSourceChangeReceiver(), new IntentFilter("action_local_file_data_source_change"));
+        // dialog. It is unregistered in onDestroyView.
+        mDataSourceChangeReceiver = new DataSourceChangeReceiver();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mDataSourceChangeReceiver, new IntentFilter("action_local_file_data_source_change"));
     }
 
     public final void initView(View view) {
@@ -385,12 +404,17 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
 
         mLoadingDialog.show();
         mLoadingDialog.setProcessTips(RDResourceUtils.getString(msg));
-        // Simulated progress: it adds 1% every 250 ms and stops at 99, which it reaches after 99 ×
-        // 250 ms ≈ 24.75 s. The runnable keeps reposting itself.
+        // Simulated progress: from 0 it adds 1% every 250 ms and stops at 99, which it reaches
+        // after 99 × 250 ms ≈ 24.75 s. The runnable reposts itself until the dialog is dismissed
+        // or the fragment is removed.
+        mProgress = 0;
         Handler mLoadingHandler = new Handler(Looper.getMainLooper());
         mLoadingHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+                    return;
+                }
                 if (mProgress < 99) {
                     mProgress++;
                     if (mLoadingDialog != null) {
@@ -421,6 +445,12 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
         if (mAdapter != null) {
             mAdapter.onStop();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mDataSourceChangeReceiver);
     }
 
 

@@ -61,6 +61,8 @@ public class CutSelectItemHolder extends RecyclerView.ViewHolder {
         if (fileEntity.getFileType() == 1) {
             ivIcon.setImageResource(R.mipmap.icon_folder);
             tvSubTitle.setText(RDDateUtils.formatTime(fileEntity.getUpdateTime(), "MM/dd HH:mm"));
+            tvTitle.setTextColor(activity.getResources().getColor(R.color.color_text));
+            tvSubTitle.setTextColor(activity.getResources().getColor(R.color.color_sub_text));
         } else {
             String time = RDDateUtils.formatTime(fileEntity.getUpdateTime(), "MM/dd HH:mm");
             String size = RDFileUtils.formatFileSize(fileEntity.getFileSize());

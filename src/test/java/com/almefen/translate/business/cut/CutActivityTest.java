@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The split and clip editor on files made by ffmpeg; the range is set by dragging the bar.
@@ -70,6 +72,18 @@ public class CutActivityTest {
         assertEquals(2.0, duration(first), 0.15);
         assertEquals(4.0, duration(second), 0.15);
         waitFor(() -> inLibrary(first) && inLibrary(second));
+    }
+
+    @Test
+    public void splitKeepsANameWithASpaceAndItsProgressStopsWithTheDialog() throws Exception {
+        CutActivity cut = open(1, makeAudio("my song.mp3", 4, 440));
+        drag(cut.mSeekBar, 0, 1);
+        cut.tvSure.performClick();
+        waitFor(() -> !cut.mLoadingDialog.isShowing());
+        assertEquals(1.0, duration(Const.AUDIO_DIR + "分割my song1.mp3"), 0.15);
+        assertEquals(3.0, duration(Const.AUDIO_DIR + "分割my song2.mp3"), 0.15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, cut.mProgress);
     }
 
     @Test

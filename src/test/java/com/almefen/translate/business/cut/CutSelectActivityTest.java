@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.translate.Const;
@@ -29,8 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The picker of split (1), clip (2) and convert (3) on its library tab, with files made by ffmpeg.
@@ -68,6 +80,36 @@ public class CutSelectActivityTest {
         assertEquals(3.0, duration(out), 0.2);
         assertTrue(AudioTestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", out)
                 .contains("codec_name=mp3"));
+        // The simulated progress stops with its dialog.
+        CutSelectFragment page = picker.mAdapter.mFragmentList.get(1);
+        int progress = page.mProgress;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(progress, page.mProgress);
+    }
+
+    @Test
+    public void recreatedPickerKeepsItsPagesWithOneListenerEach() {
+        ActivityController<CutSelectActivity> controller =
+                Robolectric.buildActivity(CutSelectActivity.class, new Intent().putExtra("type", 3)).setup();
+        idle();
+        int receivers = receivers();
+        controller.recreate();
+        idle();
+        List<String> folders = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CutSelectFragment) {
+                assertEquals(3, ((CutSelectFragment) fragment).mType);
+                folders.add(((CutSelectFragment) fragment).mFolderType);
+            }
+        }
+        assertEquals(List.of("OTHER", "-1"), folders);
+        assertEquals(receivers, receivers());
+    }
+
+    private static int receivers() {
+        Map<BroadcastReceiver, ?> map = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        return (int) map.keySet().stream().filter(r -> r instanceof CutSelectFragment.DataSourceChangeReceiver).count();
     }
 
     @Test
