@@ -208,6 +208,7 @@ public class FolderMergeActivity extends RDBaseActivity implements FolderMergeAd
         if (mMergeWindow != null && mMergeWindow.isShowing()) {
             mMergeWindow.dismiss();
             updateOrientation(true);
+            return;
         }
         // 更新ui
         updateOrientation(false);
@@ -247,7 +248,7 @@ public class FolderMergeActivity extends RDBaseActivity implements FolderMergeAd
         btnMerge.setEnabled(count >= 2);
         tvSelected.setText(String.format("查看已选(%s)", count));
         tvSelected.setTextColor(count > 0 ? getResources().getColor(R.color.color_main) : getResources().getColor(R.color.color_sub_text));
-        updateOrientation(true);
+        updateOrientation(mMergeWindow == null || !mMergeWindow.isShowing());
     }
 
     @Override
@@ -353,10 +354,14 @@ public class FolderMergeActivity extends RDBaseActivity implements FolderMergeAd
     }
 
     /**
-     * Clears the check flag and index on every non-null bean in mFileList, the list last shown,
-     * when the screen is destroyed.
+     * Clears the check flag and index on every selected bean, including those a search hides, and
+     * on every non-null bean in mFileList, the list last shown, when the screen is destroyed.
      */
     public final void resetData() {
+        for (FileCellBean cellBean : mSelectedFileList) {
+            cellBean.isChecked = false;
+            cellBean.index = 0;
+        }
         if (mFileList == null) {
             return;
         }

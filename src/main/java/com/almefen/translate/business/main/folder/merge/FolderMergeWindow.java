@@ -79,6 +79,7 @@ public class FolderMergeWindow extends PopupWindow {
 
     public void updateData(List<FileCellBean> dataList) {
         mFileCellBeanList = dataList;
+        mAdapter.fileCellBeans = dataList;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -110,7 +111,7 @@ public class FolderMergeWindow extends PopupWindow {
     public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final Context context;
-        public final List<FileCellBean> fileCellBeans;
+        public List<FileCellBean> fileCellBeans;
 
         public ItemAdapter(Context context, List<FileCellBean> fileCellBeans) {
             this.context = context;
@@ -129,14 +130,15 @@ public class FolderMergeWindow extends PopupWindow {
             viewHolder.tvIndex.setText(String.valueOf(cellBean.index));
             viewHolder.tvName.setText(cellBean.entity.getName());
             
-            // The listener is set again on every bind, replacing the one left by a recycled row.
+            // The listener is set again on every bind, replacing the one left by a recycled row. A
+            // dragged row is not bound again, so the position is read when the row is tapped.
             viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mDeleteCallback != null) {
                         // The window removes nothing itself. The callback owner must update the
                         // list and notify the adapter.
-                        mDeleteCallback.onItemDelete(position, cellBean);
+                        mDeleteCallback.onItemDelete(viewHolder.getAdapterPosition(), cellBean);
                     }
                 }
             });

@@ -31,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Merge from the home shortcut's screen, on library files made by ffmpeg. Native graphics, as on
@@ -109,6 +113,58 @@ public class FolderMergeActivityTest {
         idle();
         assertEquals(PurchaseActivity.class.getName(),
                 shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mergeTakesAnMp3WhosePathHasASpace() throws Exception {
+        addToLibrary(makeAudio("my tone.mp3", 1, 440));
+        addToLibrary(makeAudio("other.mp3", 1, 880));
+        AudioTestSupport.setPaid();
+        FolderMergeActivity merge = open();
+        clickRow(merge, "my tone.mp3");
+        clickRow(merge, "other.mp3");
+        merge.btnMerge.performClick();
+        waitFor(() -> !merge.mLoadingDialog.isShowing());
+        waitFor(() -> shadowOf(merge).peekNextStartedActivity() != null);
+        assertEquals(2.0, duration(FolderDataSource.getAllOnlyFiles().get(0).entity.getPath()), 0.2);
+    }
+
+    @Test
+    public void leavingWhileASearchHidesTheSelectionClearsIt() throws Exception {
+        FileCellBean a = addToLibrary(makeAudio("a.mp3", 1, 440));
+        addToLibrary(makeAudio("b.mp3", 1, 440));
+        ActivityController<FolderMergeActivity> controller = Robolectric.buildActivity(FolderMergeActivity.class).setup();
+        FolderMergeActivity merge = controller.get();
+        idle();
+        layout(merge.recyclerView);
+        clickRow(merge, "a.mp3");
+        merge.etSearch.setText("b");
+        controller.pause().stop().destroy();
+        assertFalse(a.isChecked);
+        assertEquals(0, a.index);
+    }
+
+    @Test
+    public void popupShowsTheListItIsGivenAndReportsAMovedRowWhereItIs() throws Exception {
+        FileCellBean a = addToLibrary(makeAudio("a.mp3", 1, 440));
+        addToLibrary(makeAudio("b.mp3", 1, 440));
+        FolderMergeActivity merge = open();
+        clickRow(merge, "a.mp3");
+        clickRow(merge, "b.mp3");
+        merge.tvSelected.performClick();
+        idle();
+        FolderMergeWindow window = merge.mMergeWindow;
+        RecyclerView popup = window.recyclerView;
+        layout(popup);
+        window.mTouchCallBack.onMove(popup, popup.findViewHolderForAdapterPosition(1), popup.findViewHolderForAdapterPosition(0));
+        layout(popup);
+        List<Integer> deleted = new ArrayList<>();
+        window.setDeleteCallback((position, bean) -> deleted.add(position));
+        popup.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+        assertEquals(List.of(0), deleted);
+
+        window.updateData(new ArrayList<>(List.of(a)));
+        assertEquals(1, window.mAdapter.getItemCount());
     }
 
     private static FolderMergeActivity open() {
