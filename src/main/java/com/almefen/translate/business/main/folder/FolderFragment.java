@@ -76,6 +76,7 @@ public class FolderFragment extends MainFragment implements FolderViewHolder.Ite
 
     public OrderByActionSheet mOrderBySheet;
     public PopupWindow mMoreWindow;
+    public DataSourceChangeReceiver mDataSourceChangeReceiver;
 
 
     public static FolderFragment newInstance() {
@@ -109,8 +110,10 @@ public class FolderFragment extends MainFragment implements FolderViewHolder.Ite
         updateData();
         updateTitle(null);
 
+        // Unregistered in onDestroyView.
+        mDataSourceChangeReceiver = new DataSourceChangeReceiver();
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-                new DataSourceChangeReceiver(),
+                mDataSourceChangeReceiver,
                 new IntentFilter("Action_data_source_change"));
     }
 
@@ -372,6 +375,7 @@ public class FolderFragment extends MainFragment implements FolderViewHolder.Ite
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mDataSourceChangeReceiver);
     }
 
     @Override

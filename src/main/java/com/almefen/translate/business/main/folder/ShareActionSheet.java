@@ -10,6 +10,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 
@@ -104,7 +105,11 @@ public class ShareActionSheet extends Dialog {
 
     public final void shareFileTo(String filePath) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/plain");
+        // The type follows the extension, e.g. audio/mpeg for an mp3; an unknown extension is sent
+        // as any type.
+        String type = MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(RDFileUtils.getFileExtension(filePath).toLowerCase());
+        shareIntent.setType(type != null ? type : "*/*");
         File file = new File(filePath);
 
         Uri data = null;
@@ -131,16 +136,15 @@ public class ShareActionSheet extends Dialog {
         }
 
         // The document is named after the audio's base name. For example, "rec/meeting.m4a"
-        // becomes DOC_DIR + "meeting.doc". An existing file of that name is rewritten.
+        // becomes DOC_DIR + "meeting.docx". An existing file of that name is rewritten.
         String fileName = RDFileUtils.getFileNameNoExtension(mEntity.getPath());
         String dirPath = Const.DOC_DIR;
         RDFileUtils.createOrExistsDir(dirPath);
         // No separator is inserted, so DOC_DIR must end with one.
-        String filePath = dirPath + "" + fileName + ".doc";
+        String filePath = dirPath + "" + fileName + ".docx";
         RDFileUtils.createOrExistsFile(new File(filePath));
 
-        try {
-            InputStream inputStream = RDFileIOUtils.getFileInputStream(mEntity.getTextPath());
+        try (InputStream inputStream = RDFileIOUtils.getFileInputStream(mEntity.getTextPath())) {
             List<String> list = getContent(inputStream);
             writerErrorFileContent(filePath, list, "");
         } catch (Exception e) {

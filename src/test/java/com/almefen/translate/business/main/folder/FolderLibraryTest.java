@@ -4,6 +4,7 @@ import static com.almefen.translate.business.main.LibraryTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almefen.translate.Const;
@@ -31,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,23 @@ public class FolderLibraryTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedLibraryListensOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_go_to", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        stored();
+        int receivers = receivers();
+        controller.recreate();
+        stored();
+        assertEquals(receivers, receivers());
+    }
+
+    private static int receivers() {
+        Map<BroadcastReceiver, ?> map = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        return (int) map.keySet().stream().filter(r -> r instanceof FolderFragment.DataSourceChangeReceiver).count();
     }
 
     @Test
@@ -231,11 +253,11 @@ public class FolderLibraryTest {
         assertEquals("com.almefen.translate.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         click(new ShareActionSheet(main, bean.entity, null).findViewById(R.id.llWord));
-        try (XWPFDocument word = new XWPFDocument(new FileInputStream(Const.DOC_DIR + "talk.doc"))) {
+        try (XWPFDocument word = new XWPFDocument(new FileInputStream(Const.DOC_DIR + "talk.docx"))) {
             String all = word.getParagraphs().get(0).getText();
             assertTrue(all, all.contains("第一行") && all.contains("第二行"));
         }
         send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("talk.doc"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("talk.docx"));
     }
 }
