@@ -109,7 +109,10 @@ public class AudioPlayerView extends LinearLayout {
         mIsPlay = true;
 
         // The Handler binds to the calling thread's looper and updates views, so startPlay must
-        // run on the main thread. Each call creates a new player.
+        // run on the main thread. Each call stops the previous player and creates a new one.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+        }
         mAudioPlayer = new AudioPlayer(getContext(), new Handler() {
             @Override
             public void handleMessage(Message msg) {

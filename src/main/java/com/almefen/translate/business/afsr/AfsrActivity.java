@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -93,6 +94,7 @@ import java.util.Map;
     public List<AfsFragmentTab> mTabList;
     public AfsrPagerAdapter mAdapter;
     public String mFrom;
+    public DataSourceChangeReceiver mReceiver;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,9 +117,15 @@ import java.util.Map;
         searchFile();
 
         //接收文件数据更新消息
+        mReceiver = new DataSourceChangeReceiver();
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(new DataSourceChangeReceiver(),
+            .registerReceiver(mReceiver,
                 new IntentFilter("action_local_file_data_source_change"));
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     public class DataSourceChangeReceiver extends BroadcastReceiver {
@@ -325,6 +333,16 @@ import java.util.Map;
 
         @Override public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        /**
+         * A recreated screen gets back the pages the system restored, not the ones built here, so
+         * the list is brought to the pages actually shown.
+         */
+        @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            AfsrFragment fragment = (AfsrFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override public int getCount() {

@@ -113,13 +113,14 @@ public class AfsrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
 
-            // Hides the player of the recorded playing row and resets this row's icon.
-            // mLastPlayViewHolder is left as it is.
+            // Hides the player of the recorded playing row, resets this row's icon and clears
+            // mLastPlayViewHolder, so the next tap plays again.
             @Override
             public void finish() {
                 if (mLastPlayViewHolder != null) {
                     mLastPlayViewHolder.apv.setVisibility(View.GONE);
                     itemViewHolder.ivIcon.setImageResource(R.mipmap.icon_audio_pause);
+                    mLastPlayViewHolder = null;
                 }
             }
 
@@ -129,6 +130,9 @@ public class AfsrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
         // Every bind ends in the stopped state, with the player hidden and the pause icon shown.
+        if (mLastPlayViewHolder == itemViewHolder) {
+            mLastPlayViewHolder = null;
+        }
         itemViewHolder.apv.stopPlay();
         itemViewHolder.apv.setVisibility(View.GONE);
         itemViewHolder.ivIcon.setImageResource(R.mipmap.icon_audio_pause);

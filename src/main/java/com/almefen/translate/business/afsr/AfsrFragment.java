@@ -42,15 +42,35 @@ public class AfsrFragment extends Fragment implements AfsrAdapter.OnItemClickLis
     public RecyclerView recyclerView;
     public LinearLayout llEmptyView;
 
-    public final String mFolderType;
-    public final String mFrom;
+    public String mFolderType;
+    public String mFrom;
     public List<LocalFileEntity> mDataList;
     public AfsrAdapter mAdapter;
     public LocalFileEntity mLocalFileEntity;
 
+    /**
+     * Used by the system when it recreates the page; onCreate takes both values from the
+     * arguments.
+     */
+    public AfsrFragment() {
+    }
+
     public AfsrFragment(String folder, String from) {
         this.mFolderType = folder;
         this.mFrom = from;
+        Bundle args = new Bundle();
+        args.putString("folder", folder);
+        args.putString("from", from);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mFolderType = getArguments().getString("folder");
+            mFrom = getArguments().getString("from");
+        }
     }
 
     @Override
@@ -178,8 +198,8 @@ public class AfsrFragment extends Fragment implements AfsrAdapter.OnItemClickLis
                 if (bean != null) {
                     FolderDataSource.addFile(bean);
                     RDToastUtils.info("导入音频已存入文件库");
-                    EditIndexActivity.startActivity(getActivity(), bean.entity.getId());
-                    getActivity().finish();
+                    EditIndexActivity.startActivity(activity, bean.entity.getId());
+                    activity.finish();
                 } else {
                     RDToastUtils.warning(RDResourceUtils.getString(R.string.file_import_failed));
                 }
@@ -193,13 +213,13 @@ public class AfsrFragment extends Fragment implements AfsrAdapter.OnItemClickLis
     }
 
     /**
-     * An empty title restores the full mDataList. Otherwise rows whose name contains title
-     * (case-sensitive) are shown, skipping null entries and names. mDataList itself is never
-     * filtered.
+     * An empty title, or a null mDataList, shows mDataList as it is. Otherwise rows whose name
+     * contains title (case-sensitive) are shown, skipping null entries and names. mDataList itself
+     * is never filtered.
      */
     public void search(String title, SearchCallback callback) {
         if (mAdapter == null) {return;}
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title) || mDataList == null) {
             setData(mDataList);
             if (callback != null) { callback.searchResult(mFolderType, mDataList); }
             return;

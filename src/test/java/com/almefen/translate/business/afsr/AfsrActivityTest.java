@@ -4,7 +4,9 @@ import static com.almefen.translate.business.edit.EditIndexActivityTest.click;
 import static com.almefen.translate.business.edit.EditIndexActivityTest.makeAudio;
 import static com.almefen.translate.business.cut.AudioTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,16 +36,20 @@ import com.almefen.translate.business.cut.AudioTestSupport;
 import com.almefen.translate.business.edit.EditIndexActivity;
 import com.almefen.translate.business.main.folder.FolderDataSource;
 import com.almefen.translate.business.purchase.PurchaseActivity;
+import com.shuyu.waveview.AudioPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +151,8 @@ public class AfsrActivityTest {
 
     // ---- job 2: the import screen ----
 
+    private ActivityController<AfsrActivity> controller;
+
     private AfsrActivity open(String from) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -153,7 +161,8 @@ public class AfsrActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(85, started.requestCode);
         shadowOf(host).getNextStartedActivity();
-        AfsrActivity a = Robolectric.buildActivity(AfsrActivity.class, started.intent).setup().get();
+        controller = Robolectric.buildActivity(AfsrActivity.class, started.intent).setup();
+        AfsrActivity a = controller.get();
         waitFor(() -> a.rlLoading.getVisibility() == View.GONE);
         return a;
     }
@@ -237,5 +246,68 @@ public class AfsrActivityTest {
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(weChat.getAbsolutePath(), shadowOf(a).getResultIntent().getStringExtra("filePath"));
+    }
+
+    @Test
+    public void rowPlaysAgainWithOneTapAfterItsEndOrARebind() throws Exception {
+        AfsrActivity a = open("from_afr");
+        AfsrAdapter.ItemViewHolder row = (AfsrAdapter.ItemViewHolder) list(a, 0).findViewHolderForAdapterPosition(0);
+        click(row.ivIcon);
+        AudioPlayer first = row.apv.mAudioPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, row.apv.getVisibility());
+        click(row.ivIcon);
+        assertEquals(View.VISIBLE, row.apv.getVisibility());
+        assertTrue(row.apv.isPlaying());
+        // the ended player is let go before the new one starts
+        Field player = AudioPlayer.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        assertNull(player.get(first));
+
+        // a search rebinds the playing row, which stops it
+        a.etSearch.setText("wx");
+        assertSame(row, list(a, 0).findViewHolderForAdapterPosition(0));
+        assertEquals(View.GONE, row.apv.getVisibility());
+        click(row.ivIcon);
+        assertEquals(View.VISIBLE, row.apv.getVisibility());
+    }
+
+    @Test
+    public void searchOnAPageWhoseFolderLeftTheMap() throws Exception {
+        AfsrActivity a = open("from_afr");
+        a.mAdapter.getFragmentList().get(1).notifyDataChange(new HashMap<>());
+        a.etSearch.setText("qq");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("QQ(0)", tabText(a, 1));
+        assertEquals(View.VISIBLE, a.mAdapter.getFragmentList().get(1).llEmptyView.getVisibility());
+    }
+
+    @Test
+    public void leavingDuringImportStillOpensTheDetailAndStopsListening() throws Exception {
+        AudioTestSupport.setPaid();
+        AfsrActivity a = open("from_afr");
+        click(list(a, 1).findViewHolderForAdapterPosition(0).itemView);
+        controller.pause().stop().destroy();
+        waitFor(() -> "导入音频已存入文件库".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(EditIndexActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the closed screen no longer follows the folder scan
+        a.rlLoading.setVisibility(View.VISIBLE);
+        sync();
+        assertEquals(View.VISIBLE, a.rlLoading.getVisibility());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        open("from_folder");
+        AfsrActivity b = controller.recreate().get();
+        AfsrFragment page = (AfsrFragment) b.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        assertNotNull(page);
+        assertEquals("QQ", page.mFolderType);
+        assertEquals("from_folder", page.mFrom);
+        waitFor(() -> b.rlLoading.getVisibility() == View.GONE);
+        b.etSearch.setText("qq");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((AfsrFragment) b.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")).llEmptyView.getVisibility());
     }
 }
