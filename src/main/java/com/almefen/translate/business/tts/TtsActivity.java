@@ -71,6 +71,7 @@ public class TtsActivity extends RDBaseActivity {
     public LoadingWithProcessDialog mLoadingDialog;
     public String mFormat = "mp3";
     public boolean hasSaveFile = true;
+    public RxFFmpegSubscriber mConversionSubscriber;
 
     /**
      * Requests storage read and write permission at runtime and opens this screen only when both
@@ -132,6 +133,10 @@ public class TtsActivity extends RDBaseActivity {
     public final Handler mMainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A synthesis still running when the screen closes reports to no one.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     LogUtils.d("TtsActivity", "start translate");
@@ -181,7 +186,7 @@ public class TtsActivity extends RDBaseActivity {
         String type = "mp3".equals(mFormat) ? ".mp3" : ".wav";
         String fileName = RDDateUtils.formatDate(new Date(), "yyyyMMdd") + RDRandomUtils.getRandomNumbers(6);
         File outputFile = new File(Const.AUDIO_DIR, TtsNameFactory.generateOutputFileName(fileName, type));
-        FFmpegHelper.formatConversion(inputFile, outputFile, new RxFFmpegSubscriber() {
+        mConversionSubscriber = new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 dismissProcessLoading();
@@ -204,7 +209,8 @@ public class TtsActivity extends RDBaseActivity {
             public void onProgress(int progress, long progressTime) {
 
             }
-        });
+        };
+        FFmpegHelper.formatConversion(inputFile, outputFile, mConversionSubscriber);
     }
 
     @OnClick(R.id.btnStart)
@@ -290,6 +296,10 @@ public class TtsActivity extends RDBaseActivity {
         // Dismissing here stops the progress dialog from outliving the activity window when the
         // screen closes during synthesis or conversion.
         dismissProcessLoading();
+        // A conversion still running is stopped, so it opens no result screen.
+        if (mConversionSubscriber != null) {
+            mConversionSubscriber.dispose();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.almefen.translate.business.tts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -210,7 +212,25 @@ public class TtsTest {
         assertTrue(new File(result.mFilePath).exists());
     }
 
+    @Test
+    public void leavingDuringSynthesisOpensNoResult() throws Exception {
+        TtsActivity tts = openFromHome();
+        tts.etInput.setText(TEXT);
+        click(tts.findViewById(R.id.btnStart));
+        ttsController.pause().stop().destroy();
+        // synthesis and conversion take a few seconds here; nothing may open once the screen is gone
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            idle();
+            Thread.sleep(30);
+            started = shadowOf(tts).getNextStartedActivity();
+        }
+        assertNull(started);
+    }
+
     // ---- the app's path from its start ----
+
+    private ActivityController<TtsActivity> ttsController;
 
     private TtsActivity openFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -218,7 +238,8 @@ public class TtsTest {
         click(main.findViewById(R.id.llText2Voice));
         // the storage permission check answers on the main thread after a background check
         Intent intent = waitForStarted(main, TtsActivity.class);
-        return Robolectric.buildActivity(TtsActivity.class, intent).setup().get();
+        ttsController = Robolectric.buildActivity(TtsActivity.class, intent).setup();
+        return ttsController.get();
     }
 
     private Dialog openDialog(TtsActivity tts, int rowId) {
