@@ -566,6 +566,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
 
             leftText.setText(currentLanguage.name);
             rightText.setText(targetLanguage.name);
+            changeViewState();
         }
     }
 
