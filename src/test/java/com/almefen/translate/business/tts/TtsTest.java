@@ -213,19 +213,23 @@ public class TtsTest {
     }
 
     @Test
-    public void leavingDuringSynthesisOpensNoResult() throws Exception {
-        TtsActivity tts = openFromHome();
-        tts.etInput.setText(TEXT);
-        click(tts.findViewById(R.id.btnStart));
-        ttsController.pause().stop().destroy();
-        // synthesis and conversion take a few seconds here; nothing may open once the screen is gone
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            idle();
-            Thread.sleep(30);
-            started = shadowOf(tts).getNextStartedActivity();
+    public void leavingDuringSynthesisOrConversionOpensNoResult() throws Exception {
+        // the short text is mostly converting by the time the screen closes, the long one still
+        // being spoken
+        for (String text : new String[]{TEXT, TEXT + TEXT + TEXT + TEXT + TEXT + TEXT}) {
+            TtsActivity tts = openFromHome();
+            tts.etInput.setText(text);
+            click(tts.findViewById(R.id.btnStart));
+            ttsController.pause().stop().destroy();
+            // both stages take a few seconds here; nothing may open once the screen is gone
+            Intent started = null;
+            for (int i = 0; i < 400 && started == null; i++) {
+                idle();
+                Thread.sleep(30);
+                started = shadowOf(tts).getNextStartedActivity();
+            }
+            assertNull(started);
         }
-        assertNull(started);
     }
 
     // ---- the app's path from its start ----
