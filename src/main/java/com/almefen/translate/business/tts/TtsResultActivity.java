@@ -217,7 +217,12 @@ public class TtsResultActivity extends RDBaseActivity {
     }
 
     public final void doSave() {
-        RDFileUtils.rename(mFilePath, mNewFileName);
+        // A file of that name already in the folder, e.g. one whose library entry was deleted,
+        // stops the save.
+        if (!RDFileUtils.rename(mFilePath, mNewFileName)) {
+            showWarningToast(RDResourceUtils.getString(R.string.file_import_failed));
+            return;
+        }
         // The path is rebuilt from AUDIO_DIR, and this is the path registered with FolderManager
         // below.
         mFilePath = Const.AUDIO_DIR + mNewFileName;

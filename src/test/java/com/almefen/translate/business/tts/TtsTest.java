@@ -196,6 +196,13 @@ public class TtsTest {
         save(result, "重名");
         assertTrue(ShadowToast.showedToast("文件名称已被使用，请修改"));
         assertTrue(new File(result.mFilePath).exists());
+
+        // a file of that name still in the folder, its library entry deleted
+        String path = result.mFilePath;
+        Files.write(new File(Const.AUDIO_DIR + "已删除.wav").toPath(), new byte[0]);
+        save(result, "已删除");
+        assertTrue(ShadowToast.showedToast("文件导入失败"));
+        assertEquals(path, result.mFilePath);
     }
 
     @Test
