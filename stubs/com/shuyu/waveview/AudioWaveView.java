@@ -118,7 +118,7 @@ public class AudioWaveView extends View {
             return;
         }
         float mid = mDrawReverse ? height / 2f : height;
-        float half = mDrawReverse ? height / 2f : height;
+        float maxLength = mDrawReverse ? height / 2f : height;
         if (mDrawBase) {
             canvas.drawLine(0, mid, width, mid, mBasePaint);
         }
@@ -137,7 +137,7 @@ public class AudioWaveView extends View {
             if (x < 0 || x > width) {
                 break;
             }
-            float h = Math.max(1f, Math.abs(value) / 32768f * half);
+            float h = Math.max(1f, Math.abs(value) / 32768f * maxLength);
             canvas.drawLine(x, mid - h, x, mDrawReverse ? mid + h : mid, mPaint);
         }
     }
