@@ -158,7 +158,7 @@ public class MP3Recorder {
             for (int start = 0; start < read; start += WAVE_FRAME) {
                 int max = 0;
                 for (int i = start; i < Math.min(read, start + WAVE_FRAME); i++) {
-                    max = Math.max(max, Math.abs((int) buffer[i]));
+                    max = Math.max(max, Math.abs(buffer[i]));
                 }
                 mDataList.add((short) Math.min(max, Short.MAX_VALUE));
             }
