@@ -86,8 +86,8 @@ public class SpeechSynthesizer {
                 "-p", String.valueOf(Math.min(99, pitch * 10)),
                 "-b", "1", "--stdin", "--stdout"};
         Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        try (OutputStream in = process.getOutputStream()) {
-            in.write(text.getBytes(StandardCharsets.UTF_8));
+        try (OutputStream stdin = process.getOutputStream()) {
+            stdin.write(text.getBytes(StandardCharsets.UTF_8));
         }
         byte[] wav = readAll(process.getInputStream());
         if (process.waitFor() != 0) {
