@@ -77,16 +77,16 @@ public final class AudioTranscriptionService {
 
         JsonArray detailed = new JsonArray();
         for (int i = 0; i < stretches.size(); i++) {
-            double[] s = stretches.get(i);
+            double[] stretch = stretches.get(i);
             String text = languageId == LANGUAGE_ENGLISH
-                    ? String.format(Locale.US, "Sound %d: %s - %s", i + 1, clock(s[0]), clock(s[1]))
-                    : String.format(Locale.US, "第%d段声音：%s - %s", i + 1, clock(s[0]), clock(s[1]));
+                    ? String.format(Locale.US, "Sound %d: %s - %s", i + 1, clock(stretch[0]), clock(stretch[1]))
+                    : String.format(Locale.US, "第%d段声音：%s - %s", i + 1, clock(stretch[0]), clock(stretch[1]));
             JsonArray res = new JsonArray();
             res.add(text);
             JsonObject item = new JsonObject();
             item.add("res", res);
-            item.addProperty("begin_time", Math.round(s[0] * 1000));
-            item.addProperty("end_time", Math.round(s[1] * 1000));
+            item.addProperty("begin_time", Math.round(stretch[0] * 1000));
+            item.addProperty("end_time", Math.round(stretch[1] * 1000));
             detailed.add(item);
         }
         JsonObject result = new JsonObject();
