@@ -223,9 +223,9 @@ class AsrManager private constructor(
         // Rebuilt from asrParams on each call, so earlier from/to values are replaced. The change
         // takes effect on the next startConnect.
         mAsrParams = AsrParams(asrParams.params()).apply {
-            addParam("from", from)
-            addParam("to", to)
-            addParam("APP_KEY", mAppKey)
+            addParam(AsrParams.FROM, from)
+            addParam(AsrParams.TO, to)
+            addParam(AsrParams.APP_KEY, mAppKey)
         }
     }
 
