@@ -126,15 +126,15 @@ class AsrManager private constructor(
      * Wraps the first frame in a WAV header by writing it to a file, then sends the whole file
      * back as one chunk.
      */
-    private fun sendHeaderWithData(bs: ByteArray) {
+    private fun sendHeaderWithData(frame: ByteArray) {
         try {
-            val myfile = File(
+            val dir = File(
                 Environment.getExternalStorageDirectory(), File.separator + "ydasr" + File.separator
             )
-            if (!myfile.exists() || !myfile.isDirectory) {
-                myfile.mkdirs()
+            if (!dir.exists() || !dir.isDirectory) {
+                dir.mkdirs()
             }
-            val file = File(myfile, "first.wav")
+            val file = File(dir, "first.wav")
             // The file is removed first so it holds only this connection's first frame.
             if (file.exists()) {
                 file.delete()
@@ -142,30 +142,30 @@ class AsrManager private constructor(
             val wavWriter = WavWriter()
             wavWriter.open(file.absolutePath,
                 mAudioRecordConfig.sampleRate,
-                when (val channelConfig = mAudioRecordConfig.channelConfig) {
+                when (mAudioRecordConfig.channelConfig) {
                     // Unknown channel configs fall back to 1 channel, and unknown encodings to 16
                     // bits. For example, SAMPLE_16K_16BIT mono gives 16000 Hz, 1 channel, 16 bits.
                     AudioFormat.CHANNEL_IN_MONO -> 1
                     AudioFormat.CHANNEL_IN_STEREO -> 2
                     else -> 1
                 },
-                when (val audioFormat = mAudioRecordConfig.audioFormat) {
+                when (mAudioRecordConfig.audioFormat) {
                     AudioFormat.ENCODING_PCM_8BIT -> 8
                     AudioFormat.ENCODING_PCM_16BIT -> 16
                     else -> 16
                 }
             )
-            wavWriter.write(bs, 0, bs.size)
+            wavWriter.write(frame, 0, frame.size)
             wavWriter.close()
 
 
             val buf = try {
                 val bis = BufferedInputStream(FileInputStream(file))
                 // 把所有的数据文件读入一个缓冲区中，等待服务器处理
-                val not = ByteArray(bis.available())
-                bis.read(not)
+                val bytes = ByteArray(bis.available())
+                bis.read(bytes)
                 bis.close()
-                not
+                bytes
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
