@@ -52,7 +52,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, interna
           state = -1
           MainThreadHandler.post(ContextLostRunnable(this))
       } else {
-          val cm = context.getSystemService("connectivity") as ConnectivityManager
+          val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
           val networkInfo = cm.activeNetworkInfo
           if (networkInfo != null && networkInfo.isConnected()) {
               if (state == 0 || state == OPEN) {
@@ -78,7 +78,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, interna
                   // ignored; the connect timeout below is still scheduled
               }
 
-              MainThreadHandler.postDelayed(timeoutTask, if (params != null) params!!.connectTimeout.toLong() else 10000L)
+              MainThreadHandler.postDelayed(timeoutTask, if (params != null) params!!.connectTimeout else AsrParams.DEFAULT_CONNECT_TIMEOUT)
           } else {
               scheduleReconnect()
           }
