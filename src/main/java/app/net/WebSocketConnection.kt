@@ -2,7 +2,6 @@ package app.net
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.net.MainThreadHandler
 import com.youdao.ydasr.AsrParams
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
@@ -89,8 +88,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, interna
     fun send(msg: ByteString): Boolean{
         socket?.let {
             if (state == OPEN) {
-                return  if((msg as Any) is String)  {it.send(msg as String) }
-                       else if(msg is ByteString)  {it.send(msg as ByteString)}   else false
+                return it.send(msg)
             }
         }
         return false;
