@@ -105,11 +105,11 @@ class SpeechStreamEngine(
 
         val ivSpec = IvParameterSpec("".toByteArray())
         cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec)
-        val encryptStr = cipher.doFinal(url.toByteArray())
-        val encoded = Base64.encodeToString(encryptStr, Base64.NO_WRAP)
-        val encoded_url = URLEncoder.encode(encoded, "UTF-8")
+        val encrypted = cipher.doFinal(url.toByteArray())
+        val encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP)
+        val encodedUrl = URLEncoder.encode(encoded, "UTF-8")
 
-        this.mUrl = "wss://openapi.youdao.com/stream_speech_trans" + "?s=" + encoded_url + ""
+        this.mUrl = "wss://openapi.youdao.com/stream_speech_trans" + "?s=" + encodedUrl + ""
         AsrLog.printer.print("url: ${this.mUrl}")
     }
 

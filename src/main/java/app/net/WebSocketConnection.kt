@@ -14,7 +14,7 @@ import okio.ByteString
  * @param autoRetry 是否开启自动重连
  *
  */
-class WebSocketConnection(mContext: Context, private var mWsUrl: String, internal var autoRetry: Boolean, private var params: AsrParams?) {
+class WebSocketConnection(context: Context, private var mWsUrl: String, internal var autoRetry: Boolean, private var params: AsrParams?) {
 
     internal var socket: WebSocket? = null
     private var client: OkHttpClient? = null
@@ -26,7 +26,7 @@ class WebSocketConnection(mContext: Context, private var mWsUrl: String, interna
 
     private val lock: ReentrantLock = ReentrantLock()
 
-    private val contextRef: WeakReference<Context> = WeakReference<Context>(mContext)
+    private val contextRef: WeakReference<Context> = WeakReference<Context>(context)
 
     // -1: not connected, 0: connecting, OPEN: open, DISCONNECT: reconnect pending
     var state : Int = -1

@@ -2,7 +2,7 @@ package com.youdao.ydasr
 
 import androidx.annotation.Keep
 
-class AsrParams(private val mParas: MutableMap<String, Any>) {
+class AsrParams(private val mParams: MutableMap<String, Any>) {
     @Keep
     companion object {
         const val APP_KEY = "APP_KEY"
@@ -35,25 +35,25 @@ class AsrParams(private val mParas: MutableMap<String, Any>) {
      * first read, and later map changes are not seen.
      */
     internal val appKey: String
-            by lazy { mParas[APP_KEY] as String }
+            by lazy { mParams[APP_KEY] as String }
 
     internal val transPattern: String
-            by lazy { mParas[TRANSPATTERN] as String }
+            by lazy { mParams[TRANSPATTERN] as String }
 
     internal val from: String
-            by lazy { mParas[FROM] as String }
+            by lazy { mParams[FROM] as String }
 
     internal val to: String
-            by lazy { mParas[TO] as String }
+            by lazy { mParams[TO] as String }
 
     internal val recordRate: Int
-            by lazy { mParas[RECORD_SIMPLE_RATE] as Int }
+            by lazy { mParams[RECORD_SIMPLE_RATE] as Int }
 
     internal val format: String
-            by lazy { mParas[FORMAT] as String }
+            by lazy { mParams[FORMAT] as String }
 
     internal val channel: String
-            by lazy { mParas[CHANNEL] as String }
+            by lazy { mParams[CHANNEL] as String }
 
     /**
      * Only a missing or null entry falls back to the default. A stored value must be a Long, so an
@@ -61,48 +61,48 @@ class AsrParams(private val mParas: MutableMap<String, Any>) {
      */
     internal val timeoutStart: Long
             by lazy {
-                (mParas[SILENT_TIMEOUT_START] as Long?) ?: DEFAULT_SILENT_TIMEOUT_START
+                (mParams[SILENT_TIMEOUT_START] as Long?) ?: DEFAULT_SILENT_TIMEOUT_START
             }
 
     internal val timeoutEnd: Long
             by lazy {
-                (mParas[SILENT_TIMEOUT_END] as Long?) ?: DEFAULT_SILENT_TIMEOUT_END
+                (mParams[SILENT_TIMEOUT_END] as Long?) ?: DEFAULT_SILENT_TIMEOUT_END
             }
 
     internal val sentenceTimeout: Long
             by lazy {
-                (mParas[SENTENCE_TIMEOUT] as Long?) ?: DEFAULT_SENTENCE_TIMEOUT
+                (mParams[SENTENCE_TIMEOUT] as Long?) ?: DEFAULT_SENTENCE_TIMEOUT
             }
 
     internal val connectTimeout: Long
             by lazy {
-                (mParas[CONNECT_TIMEOUT] as Long?) ?: DEFAULT_CONNECT_TIMEOUT
+                (mParams[CONNECT_TIMEOUT] as Long?) ?: DEFAULT_CONNECT_TIMEOUT
             }
 
     internal val isWaitServerDisconnect: Boolean
             by lazy {
-                (mParas[WAIT_SERVER_DISCONNECT] as Boolean?) ?: DEFAULT_WAIT_SERVER_DISCONNECT
+                (mParams[WAIT_SERVER_DISCONNECT] as Boolean?) ?: DEFAULT_WAIT_SERVER_DISCONNECT
             }
 
     /**
      * Checks only that from, to and transPattern are present, not their types.
      */
     private fun checkNecessaryParam(): Boolean {
-        return mParas.containsKey(FROM) &&
-                mParas.containsKey(TO) &&
-                mParas.containsKey(TRANSPATTERN)
+        return mParams.containsKey(FROM) &&
+                mParams.containsKey(TO) &&
+                mParams.containsKey(TRANSPATTERN)
     }
 
     /**
      * A copy of the options, so a new AsrParams built from it leaves this one's map alone.
      */
-    fun params(): MutableMap<String, Any> = HashMap(mParas)
+    fun params(): MutableMap<String, Any> = HashMap(mParams)
 
     /**
      * Writes into the map given to the constructor, so the caller sees it too. A property already
      * read keeps its old value.
      */
     internal fun addParam(key: String, value: Any) {
-        mParas[key] = value
+        mParams[key] = value
     }
 }

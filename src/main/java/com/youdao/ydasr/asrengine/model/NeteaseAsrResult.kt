@@ -15,7 +15,7 @@ data class NeteaseAsrResult(
      * and st.type 0 as a final sentence; without data, result is null.
      */
     fun toAsrResult(): AsrResult {
-        val sentenceWay = data?.st?.ws?.map {
+        val words = data?.st?.ws?.map {
             W(
                 it.w,
                 it.wp,
@@ -28,7 +28,7 @@ data class NeteaseAsrResult(
         val ed = data?.st?.ed
         return AsrResult(
             result = data?.let {
-                NewResult(sentenceWay?.joinToString("") { w -> w.w }, null, type != 0, it.seg_id, sentenceWay, bg, ed)
+                NewResult(words?.joinToString("") { w -> w.w }, null, type != 0, it.seg_id, words, bg, ed)
             },
             errorCode = code,
             msg = NeteaseResultCode.getMsg(code),
