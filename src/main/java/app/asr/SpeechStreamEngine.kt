@@ -96,7 +96,7 @@ class SpeechStreamEngine(
                 "&format=${params.format}" +
                 "&transPattern=${params.transPattern}" +
                 "&osType=Android"
-        AsrLog.printer.print("$url")
+        AsrLog.printer.print(url)
 
         val keySpec = DESKeySpec("".toByteArray())
         val keyFactory = SecretKeyFactory.getInstance("DES")
@@ -109,15 +109,14 @@ class SpeechStreamEngine(
         val encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP)
         val encodedUrl = URLEncoder.encode(encoded, "UTF-8")
 
-        this.mUrl = "wss://openapi.youdao.com/stream_speech_trans" + "?s=" + encodedUrl + ""
+        this.mUrl = "wss://openapi.youdao.com/stream_speech_trans" + "?s=" + encodedUrl
         AsrLog.printer.print("url: ${this.mUrl}")
     }
 
     override fun sendAudio(data: ByteArray) {
         connection?.let {
             if (it.state == WebSocketConnection.OPEN) {
-                val code1 = ByteString.of(*data)
-                it.send(code1)
+                it.send(ByteString.of(*data))
             }
         }
     }
