@@ -73,7 +73,7 @@ public class SingleFragment extends Fragment {
      * Drives the countdown. onDestroyView removes its pending messages so a delayed tick never
      * reaches views that have been unbound.
      */
-    public WeakHandler mHanlder = new WeakHandler(new WeakReference<SingleFragment>(this));
+    public WeakHandler mHandler = new WeakHandler(new WeakReference<SingleFragment>(this));
     public SkuInfo skuInfo;
     public PuchaseExitDialog mPuchaseExitDialog;
 
@@ -159,8 +159,8 @@ public class SingleFragment extends Fragment {
     public void onDestroyView() {
         // Clear pending ticks before unbinding. Otherwise a tick could call onCountDown after the
         // view fields are nulled.
-        if (mHanlder != null) {
-            mHanlder.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         mBtnPaySingle.clearAnimation();
         // Nulls every bound view field. No view may be touched after this.
@@ -173,9 +173,9 @@ public class SingleFragment extends Fragment {
         // about three seconds later a 0 tick calls onCountDownStop.
         mCanExit = false;
         mTvCountDown.setText("" + 3);
-        Message message = mHanlder.obtainMessage(1000);
+        Message message = mHandler.obtainMessage(1000);
         message.arg1 = 3;
-        mHanlder.sendMessage(message);
+        mHandler.sendMessage(message);
     }
 
     public final void onCountDown(int second) {
@@ -255,10 +255,10 @@ public class SingleFragment extends Fragment {
 
     public class WeakHandler extends Handler {
 
-        public WeakReference<SingleFragment> mWeakActivity;
+        public WeakReference<SingleFragment> mWeakFragment;
 
-        public WeakHandler(WeakReference<SingleFragment> weakActivity) {
-            this.mWeakActivity = weakActivity;
+        public WeakHandler(WeakReference<SingleFragment> weakFragment) {
+            this.mWeakFragment = weakFragment;
         }
 
         // Ticks once per second; arg1 carries the seconds left before the page may be closed.
@@ -268,9 +268,9 @@ public class SingleFragment extends Fragment {
                 case 1000:
                     int countDownLeft = msg.arg1;
                     // Ticks arriving after the fragment is gone are dropped.
-                    if (mWeakActivity.get() != null) {
+                    if (mWeakFragment.get() != null) {
                         if (countDownLeft <= 0) {
-                            mWeakActivity.get().onCountDownStop();
+                            mWeakFragment.get().onCountDownStop();
                         } else {
                             // Cancels any queued tick so only one countdown chain runs, even if
                             // startCountDown is called again.
@@ -278,7 +278,7 @@ public class SingleFragment extends Fragment {
                             Message msgNext = obtainMessage(1000);
                             msgNext.arg1 = countDownLeft - 1;
                             this.sendMessageDelayed(msgNext, 1000);
-                            mWeakActivity.get().onCountDown(countDownLeft);
+                            mWeakFragment.get().onCountDown(countDownLeft);
                         }
                     }
                     break;
