@@ -100,7 +100,7 @@ public class OptionFragment extends Fragment {
         // screen builds.
         mFrom = getArguments().getString("FROM");
         initView();
-        mockData();
+        initData();
         // Tied to the view lifecycle, so the callback is dropped with the view. While it is
         // registered, every system back press goes through onExit, the same path as the on-screen
         // back button.
@@ -193,7 +193,7 @@ public class OptionFragment extends Fragment {
         }
     }
 
-    public final void mockData() {
+    public final void initData() {
         // The coupon and the exit dialog both use this stay-dialog product. A coupon tap buys that
         // sku directly, not the selected card.
         SkuInfo skuInfo = SkuManager.getStayDialogProduct();
