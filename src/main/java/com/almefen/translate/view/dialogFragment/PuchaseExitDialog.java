@@ -26,21 +26,21 @@ import com.almefen.translate.business.translate.utils.UIUtils;
  * state. The listener does not survive and must be set again.
  */
 public class PuchaseExitDialog extends BaseDialogFragment{
-    @BindView(R.id.tvCouponPrice)
+    @BindView(R.id.tv_coupon_price)
     public TextView mTvCouponPrice;
-    @BindView(R.id.tvPurchasePrice)
+    @BindView(R.id.tv_purchase_price)
     public TextView mTvPurchasePrice;
-    @BindView(R.id.tvOriginPrice)
+    @BindView(R.id.tv_origin_price)
     public TextView mTvOriginPrice;
-    @BindView(R.id.tvHour)
+    @BindView(R.id.tv_hour)
     public TextView mTvHour;
-    @BindView(R.id.tvMinute)
+    @BindView(R.id.tv_minute)
     public TextView mTvMinute;
-    @BindView(R.id.tvSecond)
+    @BindView(R.id.tv_second)
     public TextView mTvSecond;
-    @BindView(R.id.tvPurchaseType)
+    @BindView(R.id.tv_purchase_type)
     public TextView mTvPurchaseType;
-    @BindView(R.id.btnPay)
+    @BindView(R.id.btn_pay)
     public TextView mBtnPay;
 
     public Unbinder mUnbinder;
@@ -141,7 +141,7 @@ public class PuchaseExitDialog extends BaseDialogFragment{
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick({R.id.btnPay})
+    @OnClick({R.id.btn_pay})
     public void onPay(View view) {
         // Clicks only forward to the listener; neither button dismisses the dialog itself.
         if (mDialogListener != null) {
@@ -149,7 +149,7 @@ public class PuchaseExitDialog extends BaseDialogFragment{
         }
     }
 
-    @OnClick({R.id.ivClose})
+    @OnClick({R.id.btn_close})
     public void onClose(View view) {
         if (mDialogListener != null) {
             mDialogListener.onCloseClick();
