@@ -18,8 +18,8 @@ public class CustomBottomDialog {
         return this;
     }
 
-    public CustomBottomDialog setCancel(boolean isCancelOutside,String canceStr){
-        customDialog.setCancel(isCancelOutside,canceStr);
+    public CustomBottomDialog setCancel(boolean isCancelOutside,String cancelStr){
+        customDialog.setCancel(isCancelOutside,cancelStr);
         return this;
     }
 
@@ -28,8 +28,8 @@ public class CustomBottomDialog {
         return this;
     }
 
-    public CustomBottomDialog orientation(int orientaion){
-        customDialog.orientation(orientaion);
+    public CustomBottomDialog orientation(int orientation){
+        customDialog.orientation(orientation);
         return this;
     }
 
