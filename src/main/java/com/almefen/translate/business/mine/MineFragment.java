@@ -61,8 +61,8 @@ public class MineFragment extends RDBaseFragment implements MineAdapter.OnItemCl
     public AlertDialog mContactDialog;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_mine, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
