@@ -40,8 +40,7 @@ public class LoadingWithProcessDialog extends Dialog {
 
         // A linear interpolator keeps the rotation at constant speed across repeats.
         operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
     }
 
 
