@@ -44,9 +44,9 @@ public class Const {
             fileDir.mkdirs();
         }
 
-        File TxtDir = new File(TXT_DIR);
-        if (!TxtDir.exists()) {
-            TxtDir.mkdirs();
+        File txtDir = new File(TXT_DIR);
+        if (!txtDir.exists()) {
+            txtDir.mkdirs();
         }
 
         File audioDir = new File(AUDIO_DIR);
