@@ -471,7 +471,7 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
     }
 
     /**
-     * Ignores messages with no text; only what 6 carries recognition output.
+     * Ignores messages with no text; only STATUS_FINISHED carries recognition output.
      */
     public void handleMsg(Message msg) {
 
@@ -484,7 +484,7 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
         String message = msg.obj.toString();
 
         // 识别结果
-        if(msg.what == 6){
+        if(msg.what == MessageAsrStatusListener.STATUS_FINISHED){
             RDLogger.d(TAG, message);
             // A partial result replaces the pending text after its first 13 characters are
             // dropped; any other result is appended to the confirmed text. E.g. confirmed "Hello"
