@@ -635,9 +635,9 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
         stopAsr();
         EditTextDialog editTextDialog = new EditTextDialog(this);
         ClickIconEditText clickIconEditText =  (ClickIconEditText)editTextDialog.getEditText();
-        String defauleFileName = RDFileUtils.getFileNameNoExtension(mOutFile);
-        clickIconEditText.setText(defauleFileName);
-        clickIconEditText.setSelection(defauleFileName.length());
+        String defaultFileName = RDFileUtils.getFileNameNoExtension(mOutFile);
+        clickIconEditText.setText(defaultFileName);
+        clickIconEditText.setSelection(defaultFileName.length());
         clickIconEditText.setOnIconClickListener((view, iconType) -> {
             if(iconType == 2){
                 clickIconEditText.setText("");
@@ -665,22 +665,22 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
                 mOutFile = Const.AUDIO_DIR + fileName;
 
                 // 保存文本
-                String strtxtPath = "";
+                String txtPath = "";
                 // Text is saved under a unique id-based name whenever either view has text, and it
                 // is read from the edit box if that is showing, otherwise from the read-only view.
                 // If both are blank, an empty path is registered.
                 if(RDStringUtils.isNotBlank(etAsrInput.getText().toString()) || RDStringUtils.isNotBlank(tvAsrInput.getText().toString())){
                     String txtName = UDIDUtil.getIdByUUId() + ".txt";
-                    strtxtPath = Const.TXT_DIR + txtName;
-                    RDFileUtils.createOrExistsFile(strtxtPath);
-                    RDFileIOUtils.writeFileFromString(strtxtPath, (etAsrInput.getVisibility() != View.GONE ?
+                    txtPath = Const.TXT_DIR + txtName;
+                    RDFileUtils.createOrExistsFile(txtPath);
+                    RDFileIOUtils.writeFileFromString(txtPath, (etAsrInput.getVisibility() != View.GONE ?
                             etAsrInput.getText().toString():tvAsrInput.getText().toString()));
                 }
 
                 // 英语为1737，其余默认为普标识别1537
                 int languageId = mLanguageID == 1737?1737:1537;
 
-                FolderManager.getInstance().addFileWithLanguage(mOutFile, strtxtPath, languageId, fileCell -> {
+                FolderManager.getInstance().addFileWithLanguage(mOutFile, txtPath, languageId, fileCell -> {
                     // Only a successful import marks the work saved and leaves for the editor; on
                     // failure the dialog stays open so the user can retry.
                     if(fileCell != null){
