@@ -231,7 +231,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Before the first play, the dragged position is only recorded for onPaySwitch.
+                // Before the first play, the dragged position is only recorded for onPlaySwitch.
                 // After that it seeks (seconds × 1000 = ms) and marks the player as playing.
                 if (mAudioPlayer != null) {
                     mPlayStartPosition = seekBar.getProgress();
@@ -416,7 +416,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                 break;
             case R.id.ivPlay:
                 // 播放、暂停切换
-                onPaySwitch();
+                onPlaySwitch();
                 break;
             case R.id.ivPlayBack:
                 // 后退
@@ -467,7 +467,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
      * by the bar or the skip buttons. Later presses toggle pause and play. Speed is reapplied on
      * every start or resume, so a speed picked while paused takes effect here.
      */
-    public void onPaySwitch() {
+    public void onPlaySwitch() {
         if (!mHasPlay) {
             mAudioPlayer.startPlay();
             if (mPlayStartPosition > 0) {
@@ -663,7 +663,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
                             break;
                     }
 
-                    // While paused or not yet started, only the value is stored; onPaySwitch
+                    // While paused or not yet started, only the value is stored; onPlaySwitch
                     // applies it on the next start or resume.
                     if (mIsPlay) {
                         setPlaySpeed();
@@ -784,7 +784,7 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
     }
 
     @Override
-    public void languageChanged(int position, int sceneID, int languageID) {
+    public void languageChanged(int sceneID, int position, int languageID) {
         mTmpLanguageID = languageID;
         mAsrLanguageAdapter.notifyDataSetChanged();
     }
