@@ -773,9 +773,6 @@ public class EditIndexActivity extends RDBaseActivity implements AsrSceneAdapter
         mAsrLanguageList.clear();
         mAsrLanguageList.addAll(AsrSceneData.sceneLanguageMap.get(sceneID));
         mAsrLanguageAdapter.notifyDataSetChanged();
-
-        String sceneName = AsrSceneData.asrSceneList.get(position).name;
-
     }
 
     @Override
