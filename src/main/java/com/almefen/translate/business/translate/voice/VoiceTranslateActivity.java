@@ -176,9 +176,9 @@ public class VoiceTranslateActivity extends RDBaseActivity {
 
     @SuppressLint("SetTextI18n")
     public final void initLanguageView() {
-        // Slot 2 holds this screen's language pair. When it is absent, the labels and languages
-        // keep their previous values.
-        SelectedLanguageEntity selectedLanguageEntity = LanguageSelectManager.getInstance().getSelectedLanguage().get(2);
+        // Slot TYPE_VOICE holds this screen's language pair. When it is absent, the labels and
+        // languages keep their previous values.
+        SelectedLanguageEntity selectedLanguageEntity = LanguageSelectManager.getInstance().getSelectedLanguage().get(LanguageSelectManager.TYPE_VOICE);
         if (selectedLanguageEntity != null) {
             tvFrom.setText(selectedLanguageEntity.src.name);
             tvTo.setText(selectedLanguageEntity.target.name);
@@ -364,7 +364,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         if (isRecording) {
             return;
         }
-        LanguageSelectActivity.startActivity(this, 2, 1);
+        LanguageSelectActivity.startActivity(this, LanguageSelectManager.TYPE_VOICE, 1);
     }
 
     @OnClick(R.id.tvTo)
@@ -372,7 +372,7 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         if (isRecording) {
             return;
         }
-        LanguageSelectActivity.startActivity(this, 2, 2);
+        LanguageSelectActivity.startActivity(this, LanguageSelectManager.TYPE_VOICE, 2);
     }
 
     @OnClick(R.id.ivExChange)
@@ -380,11 +380,11 @@ public class VoiceTranslateActivity extends RDBaseActivity {
         if (isRecording) {
             return;
         }
-        SelectedLanguageEntity entity = LanguageSelectManager.getInstance().getSelectedLanguage().get(2);
+        SelectedLanguageEntity entity = LanguageSelectManager.getInstance().getSelectedLanguage().get(LanguageSelectManager.TYPE_VOICE);
         if (entity != null) {
             // The stored pair is swapped first, then the labels and languages are reloaded from
             // it.
-            LanguageSelectManager.getInstance().setSelectedLanguage(2, entity.target, entity.src);
+            LanguageSelectManager.getInstance().setSelectedLanguage(LanguageSelectManager.TYPE_VOICE, entity.target, entity.src);
         }
 
         initLanguageView();
