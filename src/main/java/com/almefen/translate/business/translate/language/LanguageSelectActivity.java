@@ -44,10 +44,10 @@ public class LanguageSelectActivity extends RDBaseActivity {
      * Both extras fall back to 1 in onCreate when missing, so leaving them out opens the source
      * page of translation type 1.
      */
-    public static void startActivity(Activity activity, int translation_type, int label_type) {
+    public static void startActivity(Activity activity, int translationType, int labelType) {
         Intent intent = new Intent(activity, LanguageSelectActivity.class);
-        intent.putExtra("intent_translation_type", translation_type);
-        intent.putExtra("intent_label_type", label_type);
+        intent.putExtra("intent_translation_type", translationType);
+        intent.putExtra("intent_label_type", labelType);
         activity.startActivityForResult(intent, 34);
     }
 
@@ -68,26 +68,26 @@ public class LanguageSelectActivity extends RDBaseActivity {
     public final void initView() {
         // Page 0 is built with label type 1 and page 1 with label type 2; the fragment treats 1 as
         // the source side and any other value as the target side.
-        Fragment mFragments[] = new Fragment[2];
+        Fragment[] fragments = new Fragment[2];
 
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tabLayout.addTab(tab2);
-        mFragments[0] = LanguageFragment.newInstance(mTranslationType, 1);
-        TabLayout.Tab tab3 = tabLayout.newTab();
-        tabLayout.addTab(tab3);
-        mFragments[1] = LanguageFragment.newInstance(mTranslationType, 2);
+        TabLayout.Tab targetTab = tabLayout.newTab();
+        tabLayout.addTab(targetTab);
+        fragments[0] = LanguageFragment.newInstance(mTranslationType, 1);
+        TabLayout.Tab sourceTab = tabLayout.newTab();
+        tabLayout.addTab(sourceTab);
+        fragments[1] = LanguageFragment.newInstance(mTranslationType, 2);
         // Passing false means the tabs are not rebuilt automatically if the adapter's data set
         // changes later.
         tabLayout.setupWithViewPager(viewPager, false);
         // With this behaviour, off-screen pages are resumed and told about their visibility
         // through setUserVisibleHint.
-        mPagerAdapter = new LanguagePagerAdapter(mFragments, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
+        mPagerAdapter = new LanguagePagerAdapter(fragments, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(mPagerAdapter);
 
         // Setting the adapter rebuilt the tabs from TabLayout's pool of released tabs, last released
-        // first, so tab3 is now page 0 (source) and tab2 page 1 (target).
-        tab3.setText("源语言");
-        tab2.setText("目标语言");
+        // first, so sourceTab is now page 0 (source) and targetTab page 1 (target).
+        sourceTab.setText("源语言");
+        targetTab.setText("目标语言");
 
         // Label type 1 opens page 0 and any other value opens page 1; for example, 2 selects page
         // 1.

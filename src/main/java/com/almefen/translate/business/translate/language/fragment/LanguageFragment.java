@@ -71,11 +71,11 @@ public class LanguageFragment extends Fragment {
     /**
      * The arguments carry the translation type and the label type, and onCreate reads them back.
      */
-    public static LanguageFragment newInstance(int translation_type, int label_type) {
+    public static LanguageFragment newInstance(int translationType, int labelType) {
         LanguageFragment fragment = new LanguageFragment();
         Bundle args = new Bundle();
-        args.putInt("translation_model", translation_type);
-        args.putInt("label_type", label_type);
+        args.putInt("translation_model", translationType);
+        args.putInt("label_type", labelType);
         fragment.setArguments(args);
         return fragment;
     }
