@@ -48,7 +48,7 @@ public class YoudaoTTSApi {
     /**
      * 翻译的语言代码转为朗读的发音；没有对应发音的原样返回
      */
-    public static String covertLanguage(String language) {
+    public static String convertLanguage(String language) {
         String voice = VOICE_MAP.get(language);
         return voice == null ? language : voice;
     }
@@ -61,7 +61,7 @@ public class YoudaoTTSApi {
     }
 
     /**
-     * @param language covertLanguage 给出的发音
+     * @param language convertLanguage 给出的发音
      */
     public static void tts(String text, String language, INetworkCallback callback, AudioMgr.PlaySuccessListener listener) {
         EXECUTOR.execute(() -> {

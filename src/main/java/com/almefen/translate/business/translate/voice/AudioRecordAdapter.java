@@ -69,7 +69,7 @@ public class AudioRecordAdapter extends RecyclerView.Adapter<AudioRecordAdapter.
             // the result as speakUrl, so later taps play it directly. A failure leaves speakUrl
             // empty, and the next tap tries again.
             if (TextUtils.isEmpty(record.speakUrl)) {
-                holder.playVoiceView.play(record.toRecord, YoudaoTTSApi.covertLanguage(record.toLanguage), new INetworkCallback() {
+                holder.playVoiceView.play(record.toRecord, YoudaoTTSApi.convertLanguage(record.toLanguage), new INetworkCallback() {
                     @Override
                     public void onSuccess(String result) {
                         mActivity.setSpeakUrl(record, result);
