@@ -226,8 +226,7 @@ import java.util.Map;
     }
 
     public void initView() {
-        // Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT.
-        mAdapter = new AfsrPagerAdapter(mTabList, getSupportFragmentManager(), 0);
+        mAdapter = new AfsrPagerAdapter(mTabList, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(mAdapter);
         // Tabs are created from the adapter, so this must follow setAdapter and come before the
         // custom-view loop.
