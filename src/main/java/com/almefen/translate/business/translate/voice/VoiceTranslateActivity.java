@@ -399,13 +399,13 @@ public class VoiceTranslateActivity extends RDBaseActivity {
                 .setTitle(RDResourceUtils.getString(R.string.clear_history_title))
                 .setMsg(RDResourceUtils.getString(R.string.clear_history_tips))
                 .setLeftBtn(RDResourceUtils.getString(R.string.cancel), (dialog1, which) -> dialog1.dismiss())
-                .setRightBtn(RDResourceUtils.getString(R.string.sure), (dialog12, which) -> {
+                .setRightBtn(RDResourceUtils.getString(R.string.sure), (dialog1, which) -> {
                     // The list is cleared in place because the adapter holds the same object.
                     audioRecordList.clear();
                     adapter.notifyDataSetChanged();
                     setViewVisibility();
                     RDFileUtils.deleteFile(audioRecordFilePath);
-                    dialog12.dismiss();
+                    dialog1.dismiss();
                 });
         dialog.setCancelable(false);
         dialog.show();
