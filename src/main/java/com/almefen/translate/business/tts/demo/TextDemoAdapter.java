@@ -29,8 +29,8 @@ public class TextDemoAdapter extends RecyclerView.Adapter<TextDemoAdapter.CellVi
     }
 
     @Override
-    public CellViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.cell_text_demo, viewGroup, false);
+    public CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.cell_text_demo, parent, false);
         return new CellViewHolder(view);
     }
 
