@@ -86,7 +86,7 @@ public class SPUtils {
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString("language_select_info", "");
         // The whole map is kept as one JSON string under a single key and decoded back with the
         // generic type captured by the TypeToken.
-        return (Map) GsonUtils.fromJson(json, new TypeToken<Map<Integer, SelectedLanguageEntity>>() {}.getType());
+        return GsonUtils.fromJson(json, new TypeToken<Map<Integer, SelectedLanguageEntity>>() {}.getType());
     }
 
     /**
@@ -103,7 +103,7 @@ public class SPUtils {
     public static Map<Integer, RecentSelectedLanguageEntity> getRecentLanguageSelectInfo(Context context) {
         String json = context
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString("recent_language_select_info", "");
-        return (Map) GsonUtils.fromJson(json, new TypeToken<Map<Integer, RecentSelectedLanguageEntity>>() {}.getType());
+        return GsonUtils.fromJson(json, new TypeToken<Map<Integer, RecentSelectedLanguageEntity>>() {}.getType());
     }
 
     /**
