@@ -114,7 +114,7 @@ public class FolderFragment extends MainFragment implements FolderViewHolder.Ite
         mDataSourceChangeReceiver = new DataSourceChangeReceiver();
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 mDataSourceChangeReceiver,
-                new IntentFilter("Action_data_source_change"));
+                new IntentFilter(FolderDataSource.ACTION_DATA_SOURCE_CHANGE));
     }
 
     public final void initData() {
@@ -147,11 +147,11 @@ public class FolderFragment extends MainFragment implements FolderViewHolder.Ite
             int res1 = Long.compare(o1.entity.getUpdateTime(), o2.entity.getUpdateTime());
             int res2 = Long.compare(o1.entity.getFileSize(), o2.entity.getFileSize());
             int res = 0;
-            if (orderBy == 1) {
+            if (orderBy == OrderByActionSheet.ORDER_BY_NEW) {
                 res = res1;
-            } else if (orderBy == 2) {
+            } else if (orderBy == OrderByActionSheet.ORDER_BY_OLD) {
                 return res1;
-            } else if (orderBy == 3) {
+            } else if (orderBy == OrderByActionSheet.ORDER_BY_BIG) {
                 res = res2;
             } else {
                 return res2;
