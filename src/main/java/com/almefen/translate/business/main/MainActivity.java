@@ -141,12 +141,12 @@ public class MainActivity extends RDBaseActivity {
 
     public View getTabView(String tabName, int img) {
         // Inflated with no parent, so layout params on the root of tab_item_view are ignored.
-        View mView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.tab_item_view, null);
-        TextView tvLabel = mView.findViewById(R.id.textView);
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.tab_item_view, null);
+        TextView tvLabel = view.findViewById(R.id.textView);
         tvLabel.setText(tabName);
-        ImageView mImageView = mView.findViewById(R.id.imageView);
-        mImageView.setImageResource(img);
-        return mView;
+        ImageView imageView = view.findViewById(R.id.imageView);
+        imageView.setImageResource(img);
+        return view;
     }
 
     public final void changeTabSelect(TabLayout.Tab tab) {
