@@ -42,7 +42,7 @@ public class MainActivity extends RDBaseActivity {
      */
     public int mGoto;
 
-    public LanguagePagerAdapter pagerAdapter;
+    public MainPagerAdapter pagerAdapter;
 
 
     /**
@@ -100,7 +100,7 @@ public class MainActivity extends RDBaseActivity {
         // off.
         this.tabLayout.setupWithViewPager(this.viewPager, false);
         this.pagerAdapter =
-            new LanguagePagerAdapter(fragments, getSupportFragmentManager(), 0);
+            new MainPagerAdapter(fragments, getSupportFragmentManager(), 0);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         // Custom views are set after setAdapter because attaching the adapter repopulates the tabs
@@ -200,14 +200,14 @@ public class MainActivity extends RDBaseActivity {
         tabLayout.setVisibility(visibility);
     }
 
-    public static class LanguagePagerAdapter extends FragmentPagerAdapter {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Index in this array equals tab and pager position.
          */
         public final MainFragment[] mFragments;
 
-        public LanguagePagerAdapter(MainFragment[] fragments, FragmentManager fm, int behavior) {
+        public MainPagerAdapter(MainFragment[] fragments, FragmentManager fm, int behavior) {
             super(fm, behavior);
             mFragments = fragments;
         }
