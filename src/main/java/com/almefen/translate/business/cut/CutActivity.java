@@ -298,7 +298,7 @@ public class CutActivity extends RDBaseActivity {
                 finishCheck();
                 break;
             case R.id.ivPlay:
-                onPaySwitch();
+                onPlaySwitch();
                 break;
             case R.id.ivPlayBack:
                 setPlayPosition(true);
@@ -337,7 +337,7 @@ public class CutActivity extends RDBaseActivity {
         }
     }
 
-    public void onPaySwitch() {
+    public void onPlaySwitch() {
         // The first press starts playback and seeks only when a start point was chosen. Speed is
         // reapplied after every start or resume.
         if (!mHasPlay) {
@@ -498,7 +498,7 @@ public class CutActivity extends RDBaseActivity {
                             break;
                     }
 
-                    // While paused, the new speed is only stored; onPaySwitch applies it on the
+                    // While paused, the new speed is only stored; onPlaySwitch applies it on the
                     // next start or resume.
                     if (mIsPlay) {
                         setPlaySpeed();
