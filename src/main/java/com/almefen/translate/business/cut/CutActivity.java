@@ -379,15 +379,15 @@ public class CutActivity extends RDBaseActivity {
     public final void initPlayer() {
         mAudioPlayer = new AudioPlayer(this, new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(Message mMessage) {
-                super.handleMessage(mMessage);
-                switch (mMessage.what) {
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
                     //当前播放时间
                     case 1:
                         // obj carries the position in milliseconds and is cut to whole seconds. In
                         // cut mode playback stops when the position equals the right cut point, so
                         // the check depends on hitting that exact second.
-                        mPlayPosition = (int) mMessage.obj / 1000;
+                        mPlayPosition = (int) msg.obj / 1000;
                         if (mType == 2 && mPlayPosition == mRightCutPosition && mIsPlay) {
                             tvPlayStartTime.setText(RDDateUtils.secToTimeRetain(mRightCutPosition));
                             // playFinish also clears mHasPlay, so the next play press restarts
@@ -558,8 +558,8 @@ public class CutActivity extends RDBaseActivity {
         // Simulated progress for splitting: +3 every 100 ms while below 99, so the label climbs 0,
         // 3, …, 99 in about 3.3 s and then holds. The runnable reposts itself until the dialog is
         // dismissed; mProgress is reset to 0 in dismissProcessLoading.
-        Handler mLoadingHandler = new Handler(Looper.getMainLooper());
-        mLoadingHandler.post(new Runnable() {
+        Handler loadingHandler = new Handler(Looper.getMainLooper());
+        loadingHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
@@ -572,7 +572,7 @@ public class CutActivity extends RDBaseActivity {
                     }
                 }
 
-                mLoadingHandler.postDelayed(this, 100);
+                loadingHandler.postDelayed(this, 100);
             }
         });
 
@@ -592,7 +592,7 @@ public class CutActivity extends RDBaseActivity {
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long progressTime) {
                 RDLogger.d(TAG, "onProgress");
             }
 
@@ -601,9 +601,9 @@ public class CutActivity extends RDBaseActivity {
             }
 
             @Override
-            public void onError(String s) {
-                RDLogger.e(TAG, s);
-                showNormalToast(s);
+            public void onError(String message) {
+                RDLogger.e(TAG, message);
+                showNormalToast(message);
             }
         };
         RxFFmpegSubscriber secondSubscriber = new RxFFmpegSubscriber() {
@@ -632,7 +632,7 @@ public class CutActivity extends RDBaseActivity {
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long progressTime) {
                 RDLogger.d(TAG, "onProgress");
             }
 
@@ -643,9 +643,9 @@ public class CutActivity extends RDBaseActivity {
 
 
             @Override
-            public void onError(String s) {
-                RDLogger.e(TAG, s);
-                showNormalToast(s);
+            public void onError(String message) {
+                RDLogger.e(TAG, message);
+                showNormalToast(message);
                 dismissProcessLoading();
             }
         };
@@ -728,11 +728,11 @@ public class CutActivity extends RDBaseActivity {
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long progressTime) {
                 runOnUiThread(() -> {
                     // The percentage reported by FFmpeg is shown directly, switched to the UI
                     // thread.
-                    mLoadingDialog.setProcess((i) + "%");
+                    mLoadingDialog.setProcess(progress + "%");
                 });
                 RDLogger.d(TAG, "onProgress");
             }
@@ -744,9 +744,9 @@ public class CutActivity extends RDBaseActivity {
 
 
             @Override
-            public void onError(String s) {
-                RDLogger.e(TAG, s);
-                showNormalToast(s);
+            public void onError(String message) {
+                RDLogger.e(TAG, message);
+                showNormalToast(message);
                 dismissProcessLoading();
             }
         };

@@ -408,8 +408,8 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
         // after 99 × 250 ms ≈ 24.75 s. The runnable reposts itself until the dialog is dismissed
         // or the fragment is removed.
         mProgress = 0;
-        Handler mLoadingHandler = new Handler(Looper.getMainLooper());
-        mLoadingHandler.post(new Runnable() {
+        Handler loadingHandler = new Handler(Looper.getMainLooper());
+        loadingHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded() || mLoadingDialog == null || !mLoadingDialog.isShowing()) {
@@ -422,7 +422,7 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
                     }
                 }
 
-                mLoadingHandler.postDelayed(this, 250);
+                loadingHandler.postDelayed(this, 250);
             }
         });
     }
