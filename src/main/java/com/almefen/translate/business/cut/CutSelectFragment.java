@@ -353,8 +353,7 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
     public final void initLocalFileData() {
         List<FileCellBean> fileCellBeanList = new ArrayList<>();
         Map<String, List<LocalFileEntity>> fileBeanMap = LocalFolderManager.getInstance().getFileBeanMap();
-        for (Object o : fileBeanMap.keySet()) {
-            String folder = (String) o;
+        for (String folder : fileBeanMap.keySet()) {
             List<LocalFileEntity> fileList = fileBeanMap.get(folder);
             for (int index = 0; index < fileList.size(); index++) {
                 LocalFileEntity localFileEntity = fileList.get(index);
