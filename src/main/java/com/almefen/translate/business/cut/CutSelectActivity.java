@@ -5,8 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -41,10 +39,6 @@ public class CutSelectActivity extends RDBaseActivity {
     public int mType;   //入口类型  索引从1开始
     public CutSelectPagerAdapter mAdapter;
     public List<CutSelectFragmentTab> mTabList;
-
-    public CutSelectActivity() {
-        new Handler(Looper.getMainLooper());
-    }
 
     /**
      * Opens the picker only once storage read and write permission is held. The type goes in the
