@@ -31,13 +31,13 @@ public class LocalFolderManager {
      * Written from the executor thread and read from the UI thread. ConcurrentHashMap rejects null
      * values, so only non-null lists are put.
      */
-    public final Map<String, List<LocalFileEntity>> mWxFileBeanMap = new ConcurrentHashMap<>();
+    public final Map<String, List<LocalFileEntity>> mFileBeanMap = new ConcurrentHashMap<>();
 
     /**
      * Returns the live map, not a snapshot.
      */
     public Map<String, List<LocalFileEntity>> getFileBeanMap() {
-        return mWxFileBeanMap;
+        return mFileBeanMap;
     }
 
     public static final LocalFolderManager INSTANCE = new LocalFolderManager();
@@ -64,7 +64,7 @@ public class LocalFolderManager {
      * later on the executor thread.
      */
     public void getFileList(String folderType, SearchOneCallback callback) {
-        List<LocalFileEntity> localFileEntities = mWxFileBeanMap.get(folderType);
+        List<LocalFileEntity> localFileEntities = mFileBeanMap.get(folderType);
         if (localFileEntities != null) {
             if (callback != null) {
                 callback.finish(localFileEntities);
@@ -94,7 +94,7 @@ public class LocalFolderManager {
                     }
                 }
                 //更新本地数据
-                mWxFileBeanMap.put(folderType, data);
+                mFileBeanMap.put(folderType, data);
             }
 
             if (callback != null) {
@@ -134,7 +134,7 @@ public class LocalFolderManager {
                         }
 
                         // Replaces the whole list stored for this folder type.
-                        mWxFileBeanMap.put(entry.getKey(), data);
+                        mFileBeanMap.put(entry.getKey(), data);
                     }
                 }
             }
