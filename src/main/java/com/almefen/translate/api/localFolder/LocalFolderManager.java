@@ -165,9 +165,9 @@ public class LocalFolderManager {
 
         for (File file : fileList) {
             boolean isExist = false;
-            for (LocalFileEntity LocalFileEntity : cacheFile) {
+            for (LocalFileEntity cache : cacheFile) {
                 // Files match cache entries by name only, not by full path.
-                if (file.getName().equals(LocalFileEntity.getName())) {
+                if (file.getName().equals(cache.getName())) {
                     isExist = true;
                     break;
                 }
@@ -194,8 +194,8 @@ public class LocalFolderManager {
             }
             Iterator<LocalFileEntity> iterator = cacheFile.iterator();
             while (iterator.hasNext()) {
-                LocalFileEntity LocalFileEntity = iterator.next();
-                api.deleteFile(LocalFileEntity);
+                LocalFileEntity cache = iterator.next();
+                api.deleteFile(cache);
                 iterator.remove();
             }
 
