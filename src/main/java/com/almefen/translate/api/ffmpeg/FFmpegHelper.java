@@ -28,7 +28,7 @@ public class FFmpegHelper {
         // The raw PCM has no header, so its layout must be declared before -i: 16-bit
         // little-endian, 16000 Hz, mono, which is 16000 × 2 × 1 = 32000 bytes per second of audio.
         try {
-            String commend = "ffmpeg " +
+            String command = "ffmpeg " +
                 "-f s16le " + //16 bit
                 "-ar 16k " +
                 "-ac 1 " + //单声道
@@ -36,7 +36,7 @@ public class FFmpegHelper {
                 outFile.getAbsolutePath();//输出文件
             // The command is split on single spaces, so neither path may contain a space or it
             // becomes several arguments.
-            String[] commands = commend.split(" ");
+            String[] commands = command.split(" ");
             // This runs asynchronously. Progress, completion and errors reach only rxSubscriber,
             // and this method returns before the output exists.
             RxFFmpegInvoke.getInstance()
@@ -101,11 +101,11 @@ public class FFmpegHelper {
                 + ".wav";
             // Output is 16-bit little-endian PCM, mono, 16000 Hz: the same layout formatConversion
             // reads.
-            String commend = "ffmpeg -i " + filePath + " -acodec pcm_s16le -ac 1 -ar 16000 -y " + outputPath;
+            String command = "ffmpeg -i " + filePath + " -acodec pcm_s16le -ac 1 -ar 16000 -y " + outputPath;
 
             // Blocks until ffmpeg finishes. Only result 0 counts as success; anything else returns
             // null.
-            if (RxFFmpegInvoke.getInstance().runCommand(commend.split(" "), null) == 0) {
+            if (RxFFmpegInvoke.getInstance().runCommand(command.split(" "), null) == 0) {
                 return outputPath;
             }
         } catch (Exception e) {
@@ -134,10 +134,10 @@ public class FFmpegHelper {
                 + RDFileUtils.getFileNameNoExtension(filePath)
                 + RDRandomUtils.getRandomNumbers(4)
                 + ".aac";
-            String commend = "ffmpeg -i " + filePath + " -acodec aac -y " + outputPath;
+            String command = "ffmpeg -i " + filePath + " -acodec aac -y " + outputPath;
 
             // Blocks until ffmpeg finishes. Only result 0 yields the output path.
-            if (RxFFmpegInvoke.getInstance().runCommand(commend.split(" "), null) == 0) {
+            if (RxFFmpegInvoke.getInstance().runCommand(command.split(" "), null) == 0) {
                 return outputPath;
             }
         } catch (Exception e) {
@@ -173,14 +173,14 @@ public class FFmpegHelper {
                         + RDFileUtils.getFileNameNoExtension(filePath)
                         + RDRandomUtils.getRandomNumbers(4)
                         + ".mp3";
-                    String commend = "ffmpeg -i " + wavPath
+                    String command = "ffmpeg -i " + wavPath
                         + " -preset superfast"
                         + " -f mp3"
                         + " -acodec libmp3lame"
                         + " -y " + outputPath;
 
                     // The intermediate wav is deleted whether encoding succeeds or fails.
-                    if (RxFFmpegInvoke.getInstance().runCommand(commend.split(" "), null) == 0) {
+                    if (RxFFmpegInvoke.getInstance().runCommand(command.split(" "), null) == 0) {
                         RDFileUtils.deleteFile(new File(wavPath));
                         return outputPath;
                     }
@@ -193,9 +193,9 @@ public class FFmpegHelper {
                     + RDFileUtils.getFileNameNoExtension(filePath)
                     + RDRandomUtils.getRandomNumbers(4)
                     + ".mp3";
-                String commend = "ffmpeg -i " + filePath + " -f mp3 -acodec libmp3lame -y " + outputPath;
+                String command = "ffmpeg -i " + filePath + " -f mp3 -acodec libmp3lame -y " + outputPath;
 
-                if (RxFFmpegInvoke.getInstance().runCommand(commend.split(" "), null) == 0) {
+                if (RxFFmpegInvoke.getInstance().runCommand(command.split(" "), null) == 0) {
                     return outputPath;
                 }
             }
@@ -213,7 +213,7 @@ public class FFmpegHelper {
             return -1;
         }
         try {
-            StringBuilder tmp = new StringBuilder();
+            StringBuilder inputs = new StringBuilder();
             for (FileCellBean fileCellBean : dataList) {
                 String filePath = fileCellBean.entity.getPath();
                 // Non-mp3 inputs are re-encoded first, so every part handed to the concat protocol
@@ -227,9 +227,9 @@ public class FFmpegHelper {
                 if (TextUtils.isEmpty(filePath)) {
                     return -1;
                 }
-                tmp.append(filePath).append("|");
+                inputs.append(filePath).append("|");
             }
-            String param = tmp.toString();
+            String param = inputs.toString();
             // Drops the trailing separator, e.g. "a.mp3|b.mp3|" becomes "a.mp3|b.mp3". The list is
             // non-empty here, so there is at least one character.
             param = param.substring(0, param.length() - 1);
