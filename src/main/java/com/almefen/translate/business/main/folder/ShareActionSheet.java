@@ -146,7 +146,7 @@ public class ShareActionSheet extends Dialog {
 
         try (InputStream inputStream = RDFileIOUtils.getFileInputStream(mEntity.getTextPath())) {
             List<String> list = getContent(inputStream);
-            writerErrorFileContent(filePath, list, "");
+            writeWordFile(filePath, list, "");
         } catch (Exception e) {
             RDLogger.eTag(TAG, e);
             RDToastUtils.normal("生成word文件失败");
@@ -204,20 +204,20 @@ public class ShareActionSheet extends Dialog {
      * All lines go into one left-aligned paragraph and one run, with a carriage return after each
      * line.
      */
-    public final void writerErrorFileContent(String word, List<String> list, String imageCodePath) {
+    public final void writeWordFile(String wordPath, List<String> list, String imageCodePath) {
         XWPFDocument document = new XWPFDocument();
 
         OutputStream os = null;
         BufferedOutputStream bos = null;
         try {
 
-            os = new FileOutputStream(new File(word));
+            os = new FileOutputStream(new File(wordPath));
             bos = new BufferedOutputStream(os, 1024);
             XWPFParagraph paragraph = document.createParagraph();
             paragraph.setAlignment(ParagraphAlignment.LEFT);
             XWPFRun run = paragraph.createRun();
-            for (String l : list) {
-                run.setText(l);
+            for (String line : list) {
+                run.setText(line);
                 run.addCarriageReturn();
             }
             // Set after the loop, but it applies to the whole run and therefore to every line.
