@@ -125,9 +125,9 @@ public class FolderBatchActivity extends RDBaseActivity implements FolderViewHol
         }
         // moving is disabled once any entry of type 1 is selected
         boolean moveEnable = mSelectCount > 0;
-        List<FileCellBean> files = mFileMap.get(1);
-        if (mSelectCount > 0 && files != null) {
-            for (FileCellBean bean : files) {
+        List<FileCellBean> folders = mFileMap.get(1);
+        if (mSelectCount > 0 && folders != null) {
+            for (FileCellBean bean : folders) {
                 if (bean != null && bean.isChecked) {
                     moveEnable = false;
                     break;
