@@ -400,9 +400,7 @@ public class FolderMergeActivity extends RDBaseActivity implements FolderMergeAd
         if (mMergeWindow != null && mMergeWindow.isShowing()) {
             FileCellBean fromBean = mSelectedFileList.get(fromPosition);
             FileCellBean toBean = mSelectedFileList.get(toPosition);
-            int index = toBean.index;
-            toBean.index = index;
-            fromBean.index = index;
+            fromBean.index = toBean.index;
 
             // Moves the dragged bean by repeated adjacent swaps, shifting the beans between by
             // one; for example, [A,B,C] moved from 0 to 2 becomes [B,A,C], then [B,C,A].
