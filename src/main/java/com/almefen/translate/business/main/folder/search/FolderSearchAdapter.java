@@ -70,11 +70,11 @@ public class FolderSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FolderViewHolder tempHolder = (FolderViewHolder) holder;
+        FolderViewHolder viewHolder = (FolderViewHolder) holder;
         // Search rows hide the more and share actions.
-        tempHolder.onBindFolderData(position, mCellList.get(position));
-        tempHolder.ivMore.setVisibility(View.GONE);
-        tempHolder.ivShare.setVisibility(View.GONE);
+        viewHolder.onBindFolderData(position, mCellList.get(position));
+        viewHolder.ivMore.setVisibility(View.GONE);
+        viewHolder.ivShare.setVisibility(View.GONE);
     }
 
     @Override
