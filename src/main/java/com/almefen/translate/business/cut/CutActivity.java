@@ -534,16 +534,16 @@ public class CutActivity extends RDBaseActivity {
         showProcessLoading(R.string.voice_split_and_wait);
         String inputFilePath = mFilePath;
         File inputFile = new File(inputFilePath);
-        String fileNameCopy = RDFileUtils.getFileName(inputFile);
+        String fileName = RDFileUtils.getFileName(inputFile);
         // The "分割" prefix is added only when the name doesn't already contain it, so splitting a
         // split file doesn't stack prefixes. For example "a.mp3" gives "分割a1.mp3" and "分割a2.mp3"
         // in AUDIO_DIR.
-        String modifyStr = "分割";
-        if (fileNameCopy.contains("分割")) {
-            modifyStr = "";
+        String prefix = "分割";
+        if (fileName.contains("分割")) {
+            prefix = "";
         }
-        String firstOutFilePath = Const.AUDIO_DIR + modifyStr + RDFileUtils.getFileNameNoExtension(inputFile) + "1." + RDFileUtils.getFileExtension(inputFile);
-        String secondOutFilePath = Const.AUDIO_DIR + modifyStr + RDFileUtils.getFileNameNoExtension(inputFile) + "2." + RDFileUtils.getFileExtension(inputFile);
+        String firstOutFilePath = Const.AUDIO_DIR + prefix + RDFileUtils.getFileNameNoExtension(inputFile) + "1." + RDFileUtils.getFileExtension(inputFile);
+        String secondOutFilePath = Const.AUDIO_DIR + prefix + RDFileUtils.getFileNameNoExtension(inputFile) + "2." + RDFileUtils.getFileExtension(inputFile);
 
         // Existing outputs with the same names are deleted first so the new segments replace them.
         if (RDFileUtils.isFileExists(firstOutFilePath)) {
