@@ -285,7 +285,7 @@ public class MoreActionSheet extends Dialog {
         editText.setSelection(fileName.length());
 
         // Only icon index 2 clears the text. Other indices are ignored.
-        editText.setOnIconClickListener((editText1, index) -> {
+        editText.setOnIconClickListener((view, index) -> {
             if (index == 2) {
                 editText.setText("");
             }
