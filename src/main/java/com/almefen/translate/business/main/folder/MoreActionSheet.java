@@ -164,8 +164,7 @@ public class MoreActionSheet extends Dialog {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(getContext()).inflate(R.layout.cell_folder_more_sheet, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(item);
-            return holder;
+            return new ItemViewHolder(item);
         }
 
         @Override

@@ -329,8 +329,7 @@ public class FolderMergeActivity extends RDBaseActivity implements FolderMergeAd
                 continue;
             }
             String name = file.entity.getName();
-            boolean contains = name.contains(txt);
-            if (contains) {
+            if (name.contains(txt)) {
                 newList.add(file);
             }
         }
