@@ -105,15 +105,15 @@ public class MainActivity extends RDBaseActivity {
 
         // Custom views are set after setAdapter because attaching the adapter repopulates the tabs
         // and would drop views set earlier.
-        TabLayout.Tab one = tabLayout.getTabAt(0);
-        TabLayout.Tab two = tabLayout.getTabAt(1);
-        if (one != null) {
+        TabLayout.Tab homeTab = tabLayout.getTabAt(0);
+        TabLayout.Tab libraryTab = tabLayout.getTabAt(1);
+        if (homeTab != null) {
             // Both tabs start with the same icon. changeTabSelect and changeTabNormal choose icons
             // by comparing against the home label text, so both labels must stay in step.
-            one.setCustomView(getTabView("首页", R.mipmap.icon_folder_normal));
+            homeTab.setCustomView(getTabView("首页", R.mipmap.icon_folder_normal));
         }
-        if (two != null) {
-            two.setCustomView(getTabView("文件库", R.mipmap.icon_folder_normal));
+        if (libraryTab != null) {
+            libraryTab.setCustomView(getTabView("文件库", R.mipmap.icon_folder_normal));
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
