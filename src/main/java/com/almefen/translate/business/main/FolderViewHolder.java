@@ -54,10 +54,10 @@ public class FolderViewHolder extends RecyclerView.ViewHolder {
     public MoreActionSheet mMoreSheet;
     public ShareActionSheet mShareSheet;
 
-    public FolderViewHolder(Activity ac, View itemView,
+    public FolderViewHolder(Activity activity, View itemView,
         ItemActionCallback callback) {
         super(itemView);
-        this.activity = ac;
+        this.activity = activity;
         this.mItemActionCallback = callback;
         ivIcon = itemView.findViewById(R.id.ivIcon);
         tvTitle = itemView.findViewById(R.id.tvTitle);

@@ -49,10 +49,10 @@ public class MainActivity extends RDBaseActivity {
      * gotoTab must be 0 or 1. Any other value makes getTabAt return null, and the tab highlighting
      * then throws.
      */
-    public static void startActivity(Activity ac, int gotoTab) {
-        Intent intent = new Intent(ac, MainActivity.class);
+    public static void startActivity(Activity activity, int gotoTab) {
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("extra_go_to", gotoTab);
-        ac.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 
