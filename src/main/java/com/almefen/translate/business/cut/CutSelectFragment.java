@@ -297,14 +297,14 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
         // itself, and the success path posts all its UI work there as well.
         new Thread(() -> {
             String convertPath = "";
-            // All three converters receive the same fixed temporary name.
-            String tempName = "转格式";
+            // All three converters receive the same fixed name prefix.
+            String prefix = "转格式";
             if ("mp3".equals(format)) {
-                convertPath = FFmpegHelper.convert2Mp3(tempName, filePath);
+                convertPath = FFmpegHelper.convert2Mp3(prefix, filePath);
             } else if ("aac".equals(format)) {
-                convertPath = FFmpegHelper.convert2Aac(tempName, filePath);
+                convertPath = FFmpegHelper.convert2Aac(prefix, filePath);
             } else if ("wav".equals(format)) {
-                convertPath = FFmpegHelper.convert2Wav(tempName, filePath);
+                convertPath = FFmpegHelper.convert2Wav(prefix, filePath);
             }
 
             // A format other than mp3, aac or wav leaves convertPath empty, so it also takes this
