@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -122,7 +123,7 @@ public class CutSelectActivity extends RDBaseActivity {
         tvTitle.setText(RDResourceUtils.getString(titleResId));
 
         // 初始化 TabLayout
-        mAdapter = new CutSelectPagerAdapter(mType, mTabList, getSupportFragmentManager(), 0);
+        mAdapter = new CutSelectPagerAdapter(mType, mTabList, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // The limit is the tab count minus one. With two tabs, both pages stay created when the

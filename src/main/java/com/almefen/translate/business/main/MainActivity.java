@@ -100,7 +100,7 @@ public class MainActivity extends RDBaseActivity {
         // off.
         this.tabLayout.setupWithViewPager(this.viewPager, false);
         this.pagerAdapter =
-            new MainPagerAdapter(fragments, getSupportFragmentManager(), 0);
+            new MainPagerAdapter(fragments, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         // Custom views are set after setAdapter because attaching the adapter repopulates the tabs
