@@ -114,13 +114,14 @@ import java.util.Map;
         generateTabBarList();
         initView();
 
-        searchFile();
-
         //接收文件数据更新消息
         mReceiver = new DataSourceChangeReceiver();
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(mReceiver,
                 new IntentFilter("action_local_file_data_source_change"));
+
+        // After the receiver is registered, so that a quick scan's broadcast is not missed.
+        searchFile();
     }
 
     @Override public void onDestroy() {
