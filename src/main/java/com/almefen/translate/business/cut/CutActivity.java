@@ -567,9 +567,7 @@ public class CutActivity extends RDBaseActivity {
                 }
                 if (mProgress < 99) {
                     mProgress += 3;
-                    if (mLoadingDialog != null) {
-                        mLoadingDialog.setProcess(mProgress + "%");
-                    }
+                    mLoadingDialog.setProcess(mProgress + "%");
                 }
 
                 loadingHandler.postDelayed(this, 100);

@@ -416,9 +416,7 @@ public class CutSelectFragment extends Fragment implements CutSelectItemHolder.I
                 }
                 if (mProgress < 99) {
                     mProgress++;
-                    if (mLoadingDialog != null) {
-                        mLoadingDialog.setProcess(mProgress + "%");
-                    }
+                    mLoadingDialog.setProcess(mProgress + "%");
                 }
 
                 loadingHandler.postDelayed(this, 250);
