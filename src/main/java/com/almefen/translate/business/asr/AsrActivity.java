@@ -647,12 +647,8 @@ public class AsrActivity extends RDBaseActivity implements AsrSceneAdapter.OnSel
             if(RDStringUtils.isNotBlank(clickIconEditText.getText().toString())){
                 String fileName = clickIconEditText.getText().toString() + ".mp3";
                 // The check uses the full name with ".mp3" against every file name known to
-                // FolderDataSource.
-                if(inList(fileName)){
-                    RDToastUtils.error("文件名称已被使用，请修改");
-                    return;
-                }
-                if(!RDFileUtils.rename(mOutFile, fileName)){
+                // FolderDataSource; a rename the folder refuses is answered the same way.
+                if(inList(fileName) || !RDFileUtils.rename(mOutFile, fileName)){
                     RDToastUtils.error("文件名称已被使用，请修改");
                     return;
                 }

@@ -185,16 +185,11 @@ public class RecorderActivity extends RDBaseActivity {
                     String newFileName = editText.getText().toString() + ".mp3";
 
                     // 文件名是否已使用
-                    if (inList(newFileName)) {
-                        RDToastUtils.error("文件名称已被使用，请修改");
-                        return;
-                    }
-
                     // The rename happens before the folder entry is added, and the recorder is
-                    // stopped in between so the file is complete when it is registered. If addFile
-                    // reports null, the file has already been renamed and mFilePath already holds
-                    // the new name.
-                    if (!RDFileUtils.rename(mFilePath, newFileName)) {
+                    // stopped in between so the file is complete when it is registered. A rename
+                    // the folder refuses is answered like a used name. If addFile reports null,
+                    // the file has already been renamed and mFilePath already holds the new name.
+                    if (inList(newFileName) || !RDFileUtils.rename(mFilePath, newFileName)) {
                         RDToastUtils.error("文件名称已被使用，请修改");
                         return;
                     }
